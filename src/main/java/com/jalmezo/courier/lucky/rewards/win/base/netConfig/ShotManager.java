@@ -1,0 +1,260 @@
+package com.jalmezo.courier.lucky.rewards.win.base.netConfig;
+
+import android.text.TextUtils;
+
+import com.jalmezo.courier.lucky.rewards.win.base.stat.StatisticsManager;
+import com.jalmezo.courier.lucky.rewards.win.base.stat.bean.ResponseDTO;
+import com.jalmezo.courier.lucky.rewards.win.base.stat.util.ResponseUtil;
+import com.jalmezo.courier.lucky.rewards.win.base.util.LogUtil;
+
+import e.k.a.a.a.a.b.g.a.a;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import m.b;
+import m.d_2;
+import m.l_2;
+import m.m_2;
+
+/**
+ * Holds server config entries grouped by function_module. Entries persisted under key_config_data
+ * are reloaded on construction, so the getters have values before startShot answers.
+ */
+public class ShotManager {
+    public static ShotManager mInstance;
+
+    public HashMap<String, List<UserBeanShot>> mShotData;
+
+    public static m_2 mStatRetrofit;
+    public static long currenTime;
+
+    public ShotManager() {
+        mStatRetrofit = a.a();
+        mShotData = new HashMap<>();
+        String datajson = e.k.a.a.a.a.b.g.b.a.g().a("key_config_data", "");
+        if (!TextUtils.isEmpty(datajson)) {
+            extractData(datajson);
+        }
+    }
+
+    private long checkGetBonusTime() {
+        long differCLocktime;
+        differCLocktime = System.currentTimeMillis() - currenTime;
+        return differCLocktime;
+    }
+
+    /**
+     * Lists are appended to, never cleared, so after a second parse each list holds the earlier
+     * entries first. Entries with a null function_module are dropped.
+     */
+    private void extractData(String datajson) {
+        List<UserBeanShot> mList = ResponseUtil.getUserShot(datajson);
+        if (mList != null) {
+            for (UserBeanShot userShotBean : mList) {
+                String function = userShotBean.getFunction_module();
+                List<UserBeanShot> functionListShot = mShotData.get(function);
+                if (functionListShot == null) {
+                    functionListShot = new ArrayList<>();
+                }
+                functionListShot.add(userShotBean);
+                if (function != null) {
+                    mShotData.put(function, functionListShot);
+                }
+            }
+        }
+        // Called only so a freshly parsed ad_delay value is written back at once.
+        getAdDelaySeconds();//解析数据后 ，获取广告速度间隔改变
+    }
+
+
+    public static ShotManager getInstance() {
+        if (mInstance == null) {
+            synchronized (ShotManager.class) {
+                if (mInstance == null) {
+                    mInstance = new ShotManager();
+                    // Set after the constructor returns, so checkGetBonusTime measures from first
+                    // creation. Before that it is 0 and the difference is the raw clock value.
+                    currenTime = System.currentTimeMillis();
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    /**
+     * 是否显示 bonus
+     */
+    public boolean getBonusShow() {
+        LogUtil.d("shot", "getBonusVisible");
+        boolean bonusSP = e.k.a.a.a.a.b.g.b.a.g().a("shot_bonus_show", false);
+        final boolean isBonusShow;
+        // With no config at all, the stored flag is returned and no stat is sent.
+        if (mShotData == null || mShotData.size() <= 0) {
+            isBonusShow = bonusSP;
+            LogUtil.d("shot", "mShotData is null,isBonusShow:" + isBonusShow);
+        } else {
+            // 1、bonus_switch 开关总控
+            final String action_bonus = "bonus_switch";
+            List<UserBeanShot> list = mShotData.get(action_bonus);
+            //all服务器总控，或针对某些渠道包开启
+            if (list != null && list.size() > 0) {
+                //all服务器总控
+                for (UserBeanShot channelBean : list) {
+                    String bean_channel = channelBean.getUser_channel() == null ? "" : channelBean.getUser_channel().toUpperCase();
+                    if (!TextUtils.isEmpty(bean_channel) && bean_channel.equalsIgnoreCase("ALL")) {
+                        String action = channelBean.getAction();
+                        if (!TextUtils.isEmpty(action) && "on".equalsIgnoreCase(action)) {
+                            isBonusShow = true;
+                            LogUtil.d("shot", "server get,isBonusShow:" + true);
+
+                            handleBonusShowStat(isBonusShow);
+                            return isBonusShow;
+                        } else {
+                            isBonusShow = false;
+                            handleBonusShowStat(isBonusShow);
+                            return isBonusShow;
+                        }
+                    }
+                }
+
+                //针对每个shotbean（渠道），判断是否开启。
+                for (final UserBeanShot channelBean : list) {
+                    String bean_channel = channelBean.getUser_channel() == null ? "" : channelBean.getUser_channel().toUpperCase();
+                    // An empty stored channel never matches, because entries with an empty channel
+                    // are skipped.
+                    String bonusChannel = e.k.a.a.a.a.b.g.b.a.g().a("shot_ms", "").toUpperCase();
+                    if (!TextUtils.isEmpty(bean_channel) && bean_channel.equalsIgnoreCase(bonusChannel)) {
+                        String action = channelBean.getAction();
+                        if (!TextUtils.isEmpty(action) && "on".equalsIgnoreCase(action)) {
+                            isBonusShow = true;
+                        } else {
+                            isBonusShow = false;
+                        }
+                        handleBonusShowStat(isBonusShow);
+                        return isBonusShow;
+                    }
+                }
+            }
+            isBonusShow = bonusSP;
+            handleBonusShowStat(isBonusShow);
+        }
+        return isBonusShow;
+    }
+
+
+    /**
+     * Writes the flag and sends one bonus_show stat when the flag changes, or on the very first
+     * call. For example, stored false and server "on" writes true and sends "true" with the
+     * elapsed milliseconds.
+     */
+    private void handleBonusShowStat(boolean isShot) {
+        boolean bonusSP = e.k.a.a.a.a.b.g.b.a.g().a("shot_bonus_show", false);
+        if (isShot != bonusSP) {
+            e.k.a.a.a.a.b.g.b.a.g().b("shot_bonus_show", isShot);
+            e.k.a.a.a.a.b.g.b.a.g().b("shot_bonus_show_is_first", false);
+            StatisticsManager.setStatWithInfo("bonus_show", null, null, isShot + "", checkGetBonusTime() + "", null);
+        } else {
+            boolean isFirst = e.k.a.a.a.a.b.g.b.a.g().a("shot_bonus_show_is_first", true);
+            if (isFirst) {
+                e.k.a.a.a.a.b.g.b.a.g().b("shot_bonus_show", isShot);
+                e.k.a.a.a.a.b.g.b.a.g().b("shot_bonus_show_is_first", false);
+                StatisticsManager.setStatWithInfo("bonus_show", null, null, isShot + "", checkGetBonusTime() + "", null);
+            }
+        }
+    }
+
+
+    /**
+     * @return 单位 s 秒
+     */
+    public int getAdDelaySeconds() {
+        // Only the first ad_delay entry counts. "5" gives 5 and is stored. A value Integer.valueOf
+        // rejects, such as "5.5", keeps the stored value, default 0.
+        int deFaultTime = 0;
+        final String action_ad = "ad_delay";
+        int delay = e.k.a.a.a.a.b.g.b.a.g().a(action_ad, deFaultTime);
+
+        List<UserBeanShot> list = mShotData.get(action_ad);
+        String action = null;
+        if (list != null && list.size() > 0) {
+            for (final UserBeanShot channelBean : list) {
+                action = channelBean.getAction();//默认读取第一个值
+                break;
+            }
+
+            if (action != null) {
+                try {
+                    delay = Integer.valueOf(action);
+                    e.k.a.a.a.a.b.g.b.a.g().c(action_ad, delay);
+                } catch (Throwable ignored) {
+                }
+            }
+        }
+        return delay;
+    }
+
+    /**
+     * @return 兑换提现金额，
+     */
+    public float getAmountLimit() {
+        // The server module is cash_out_limit but the value is stored under with_limit. "20" gives
+        // 20.0. Unparsable text keeps the stored value, default 14.99.
+        float deFaultLimit = 14.99f;
+        final String action_limit = "cash_out_limit";//提现限额
+        float amount_limit = e.k.a.a.a.a.b.g.b.a.g().a("with_limit", deFaultLimit);
+
+        List<UserBeanShot> list = mShotData.get(action_limit);
+        String action = null;
+        if (list != null && list.size() > 0) {
+            for (final UserBeanShot channelBean : list) {
+                action = channelBean.getAction();//默认读取第一个值
+                break;
+            }
+
+            if (action != null) {
+                try {
+                    amount_limit = Float.valueOf(action);
+                    e.k.a.a.a.a.b.g.b.a.g().b("with_limit", amount_limit);
+                } catch (Throwable ignored) {
+                }
+            }
+        }
+        return amount_limit;
+    }
+
+    /**
+     * Asynchronous. A failure or a non-200 result leaves the current and cached config unchanged.
+     */
+    public void startShot() {
+        b<ResponseDTO> shot = mStatRetrofit.a(e.k.a.a.a.a.b.g.a.d.a.class).a(e.k.a.a.a.a.b.d.a.a());
+        shot.a(new d_2<ResponseDTO>() {
+            @Override
+            public void onResponse(b<ResponseDTO> call, l_2<ResponseDTO> response) {
+                if (response.b() != 200) {
+                    LogUtil.d("shot", "onResponse success");
+                    return;
+                }
+                LogUtil.d("shot", "onResponse success");
+                ResponseDTO responseDTO = response.a();
+                if (responseDTO.isSuccess()) {
+                    LogUtil.d("shot", "onResponse phare success :20000");
+                    String content = responseDTO.getContent();
+                    // Persisted before parsing, under the key the constructor reads, so the next
+                    // launch starts from this content.
+                    e.k.a.a.a.a.b.g.b.a.g().b("key_config_data", content);
+                    extractData(content);
+                } else {
+                    LogUtil.d("shot", "onResponse phare failure:" + responseDTO.getCode());
+                }
+            }
+
+            @Override
+            public void onFailure(b<ResponseDTO> call, Throwable t) {
+            }
+        });
+    }
+
+
+}
