@@ -97,10 +97,10 @@ public class StatisticsManager {
         long firstOpenTime = AppPrefs.getInstance().getLong("key_first_open_time", -1);
         if (firstOpenTime < 0) {
             firstOpenTime = System.currentTimeMillis();
-            AppPrefs.getInstance().putLong("key_first_open_time", firstOpenTime);
+            AppPrefs.getInstance().putLong2("key_first_open_time", firstOpenTime);
 
-            FirebaseTracker.EventTracker
-                    .setProperty("first_date", TimeUtils.getCurrentDay());
+            FirebaseTracker.INSTANCE
+                    .setUserProperty("first_date", TimeUtils.getCurrentDay());
         }
         stat.setFirstDate(firstOpenTime);
         mobileInfo.setFirstDate(firstOpenTime);
@@ -108,10 +108,10 @@ public class StatisticsManager {
 
     public static void fillMobileDeviceInfo() {
         mobileInfo.setAppVersion(StatAppUtil.getVersionCode(appContext));
-        mobileInfo.setAppRawVersion(AppPrefs.getInstance().getAppRawVersion());
+        mobileInfo.setAppRawVersion(AppPrefs.getInstance().getFirstInstallCode());
         mobileInfo.setAppVersionName(StatAppUtil.getVersionName(appContext));
         mobileInfo.setPackageName(appContext.getPackageName());
-        mobileInfo.setMobileId(Machine.getAndroidId(HappyCourierApp.getContext()));
+        mobileInfo.setMobileId(Machine.getAndroidId(HappyCourierApp.getAppContext()));
         mobileInfo.setMacMd5(AppPrefs.getInstance().getMacMd5());
         mobileInfo.setImeiMd5(AppPrefs.getInstance().getImeiMd5());
         mobileInfo.setGaid(AppPrefs.getInstance().getString("shot_gaid", ""));
@@ -120,7 +120,7 @@ public class StatisticsManager {
         mobileInfo.setScreenInch(DisplayUtils.getScreenInch(appContext));
         mobileInfo.setScreenWH(DisplayUtils.screenWH(appContext));
         mobileInfo.setDpi(DisplayUtils.dpi(appContext));
-        mobileInfo.setUpgradeUser(AppPrefs.getInstance().isUpgradeUser());
+        mobileInfo.setUpgradeUser(AppPrefs.getInstance().isVersionChanged());
         mobileInfo.setCountry(AppPrefs.getInstance()
                 .getString("key_user_country", StatAppUtil.getSimCountry(appContext)));
         mobileInfo.setLang(Machine.getLanguage(appContext));
@@ -130,7 +130,7 @@ public class StatisticsManager {
 
     public static void fillStatDeviceInfo() {
         stat.setAppVersion(StatAppUtil.getVersionCode(appContext));
-        stat.setAppRawVersion(AppPrefs.getInstance().getAppRawVersion());
+        stat.setAppRawVersion(AppPrefs.getInstance().getFirstInstallCode());
         stat.setAppVersionName(StatAppUtil.getVersionName(appContext));
         stat.setPackageName(appContext.getPackageName());
         stat.setMobileId(Machine.getRawAndroidId());
@@ -140,7 +140,7 @@ public class StatisticsManager {
         stat.setScreenInch(DisplayUtils.getScreenInch(appContext));
         stat.setScreenWH(DisplayUtils.screenWH(appContext));
         stat.setDpi(DisplayUtils.dpi(appContext));
-        stat.setUpgradeUser(AppPrefs.getInstance().isUpgradeUser());
+        stat.setUpgradeUser(AppPrefs.getInstance().isVersionChanged());
         stat.setCountry(AppPrefs.getInstance().getString("key_user_country", StatAppUtil.getSimCountry(appContext)));
         stat.setLang(Machine.getLanguage(appContext));
     }
@@ -202,19 +202,19 @@ public class StatisticsManager {
         return stat;
     }
 
-    public static void logEvent(String eventName) {
-        logEvent(eventName, null, null, null);
+    public static void logSimpleEvent(String eventName) {
+        logEventWithDefaults(eventName, null, null, null);
     }
 
-    public static void logEvent(String eventName, String remark) {
-        logEvent(eventName, null, null, remark);
+    public static void logEventWithRemark(String eventName, String remark) {
+        logEventWithDefaults(eventName, null, null, remark);
     }
 
-    public static void logEntranceEvent(String eventName, String entrance) {
-        logEvent(eventName, entrance, null, null);
+    public static void logEventWithEntrance(String eventName, String entrance) {
+        logEventWithDefaults(eventName, entrance, null, null);
     }
 
-    public static void logEvent(String eventName, String entrance, String location, String remark) {
+    public static void logEventWithDefaults(String eventName, String entrance, String location, String remark) {
         logEvent(eventName, entrance, location, remark, false, 3);
     }
 
@@ -260,7 +260,7 @@ public class StatisticsManager {
         }
     }
 
-    public static void logFullEvent(String eventName, String entrance, String location,
+    public static void logFullEventDefaults(String eventName, String entrance, String location,
                                     String remark, String remark2, String plan) {
         logFullEvent(eventName, entrance, location, remark, remark2, plan, false, 3);
     }
@@ -313,13 +313,13 @@ public class StatisticsManager {
         }
     }
 
-    public static void logRevenueEvent(String eventName, String entrance, String adNetwork,
+    public static void logRevenueEventSimple(String eventName, String entrance, String adNetwork,
                                     String remark,
                                     String remark2) {
         logRevenueEvent(eventName, entrance, adNetwork, remark, remark2, 0d, false, 3, "");
     }
 
-    public static void logRevenueEvent(String eventName, String entrance, String adNetwork,
+    public static void logRevenueEventWithValue(String eventName, String entrance, String adNetwork,
                                     String remark,
                                     String remark2, double revenue) {
         logRevenueEvent(eventName, entrance, adNetwork, remark, remark2, revenue, false, 3, "");
@@ -382,7 +382,7 @@ public class StatisticsManager {
             try {
                 unique = new String(Hex.encodeHex(DigestUtils.md5(unique)));
                 mobileInfo.setMacMd5(unique);
-                AppPrefs.getInstance().putString("key_mac_md5", unique);
+                AppPrefs.getInstance().putString2("key_mac_md5", unique);
             } catch (Exception ignored) {
             }
         }
@@ -397,7 +397,7 @@ public class StatisticsManager {
             try {
                 unique = new String(Hex.encodeHex(DigestUtils.md5(unique)));
                 mobileInfo.setImeiMd5(unique);
-                AppPrefs.getInstance().putString("key_imei_md5", unique);
+                AppPrefs.getInstance().putString2("key_imei_md5", unique);
             } catch (Exception ignored) {
             }
         }
@@ -444,7 +444,7 @@ public class StatisticsManager {
     public static void logFirebaseRouteEvent(String eventName, String entrance, String location,
                                              String remark,
                                              String remark2, String plan) {
-        firebaseAnalytics.setUserProperty("step_mobile_id", StatAppUtil.getAndroidId(HappyCourierApp.getContext()));
+        firebaseAnalytics.setUserProperty("step_mobile_id", StatAppUtil.getAndroidId(HappyCourierApp.getAppContext()));
         Bundle bundle = new Bundle();
         bundle.putString("entrance", entrance);
         bundle.putString("location", location);
@@ -461,7 +461,7 @@ public class StatisticsManager {
         if (country == null || country.length() != 2) {
             return;
         }
-        AppPrefs.getInstance().putString("key_user_country", country.toLowerCase());
+        AppPrefs.getInstance().putString2("key_user_country", country.toLowerCase());
 
         if (stat.getCountry().equalsIgnoreCase(country)
             || mobileInfo.getCountry().equalsIgnoreCase(country)) {

@@ -31,7 +31,7 @@ class RewardedAdManager(activity: Activity, adUnitId: String) {
     private var closeListener: RewardAdCloseListener? = null
 
     init {
-        entrance = AdUnitIds.getRewardEntrance()
+        entrance = AdUnitIds.rewardEntrance
         rewardedAd.setListener(object : MaxRewardedAdListener {
 
             // Per-ad state, reset in onAdLoaded so each loaded ad starts with no reward counted.

@@ -12,6 +12,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.codec.binary.StringUtils;
 
 public final class DesCipher {
@@ -55,7 +56,7 @@ public final class DesCipher {
     public static String encrypt(String decrypted) {
         try {
             byte[] truncateSecrect = truncateToDesKey(secretKey.getBytes(Charset.defaultCharset()));
-            return StringUtils.newStringUtf8(Base64Codec.encode(encryptBytes(decrypted.getBytes(Charset.defaultCharset()), truncateSecrect), false, true));
+            return StringUtils.newStringUtf8(Base64.encodeBase64(encryptBytes(decrypted.getBytes(Charset.defaultCharset()), truncateSecrect), false, true));
         } catch (Exception e) {
             return null;
         }
@@ -64,7 +65,7 @@ public final class DesCipher {
     public static String decrypt(String encrypted) {
         try {
             byte[] truncateSecrect = truncateToDesKey(secretKey.getBytes(Charset.defaultCharset()));
-            byte[] bytes = decryptBytes(Base64Codec.decode(encrypted), truncateSecrect);
+            byte[] bytes = decryptBytes(Base64.decodeBase64(encrypted), truncateSecrect);
             if (bytes == null) {
                 return null;
             }

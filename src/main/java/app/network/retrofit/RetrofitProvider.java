@@ -4,13 +4,13 @@ import com.jalmezo.courier.lucky.rewards.win.base.netConfig.cashout.CashOutManag
 
 import java.util.concurrent.TimeUnit;
 
-import app.common.json.converter.JsonConverterFactory;
 import app.network.retry.RetryInterceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitProvider {
 
@@ -29,10 +29,10 @@ public class RetrofitProvider {
                             .connectTimeout(15L, TimeUnit.SECONDS).readTimeout(15L, TimeUnit.SECONDS).writeTimeout(15L, TimeUnit.SECONDS)
                             .retryOnConnectionFailure(true).build();
                     cashOutRetrofit = new Retrofit.Builder()
-                            .baseUrl("https://payout.example")
+                            .baseUrl(System.getProperty("cashout.base.url", "https://payout.example"))
                             .client(cashClient)
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                            .addConverterFactory(JsonConverterFactory.create())
+                            .addConverterFactory(GsonConverterFactory.create())
                             .build();
                 }
             }
@@ -51,10 +51,10 @@ public class RetrofitProvider {
                             .connectTimeout(15L, TimeUnit.SECONDS).readTimeout(15L, TimeUnit.SECONDS).writeTimeout(15L, TimeUnit.SECONDS)
                             .retryOnConnectionFailure(true).build();
                     statRetrofit = new Retrofit.Builder()
-                            .baseUrl("https://metrics.example")
+                            .baseUrl(System.getProperty("stat.base.url", "https://metrics.example"))
                             .client(okHttpClient)
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                            .addConverterFactory(JsonConverterFactory.create())
+                            .addConverterFactory(GsonConverterFactory.create())
                             .build();
                 }
             }

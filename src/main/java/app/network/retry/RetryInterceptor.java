@@ -27,7 +27,7 @@ public class RetryInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         int retries = 0;
         // Repeat the request after a short pause until it succeeds or the retries run out
-        while ((response == null || !response.isSuccessful()) && retries <= maxRetries) {
+        while ((response == null || !response.isSuccessful()) && retries < maxRetries) {
             long delay = getRetryDelay();
             try {
                 Thread.sleep(delay);

@@ -96,6 +96,16 @@ public class AppPrefs {
         prefs.edit().putLong(key, value).apply();
     }
 
+    public float getFloat(String key, float defaultValue) {
+        if (key == null) return defaultValue;
+        return prefs.getFloat(key, defaultValue);
+    }
+
+    public void putFloat2(String key, float value) {
+        if (key == null) return;
+        prefs.edit().putFloat(key, value).apply();
+    }
+
     public String getString(String key, String defaultValue) {
         if (key == null) return defaultValue;
         return prefs.getString(key, defaultValue);
@@ -139,7 +149,7 @@ public class AppPrefs {
         if (!TextUtils.isEmpty(imeiMd5)) return imeiMd5;
 
         try {
-            String imei = Machine.getDeviceId(HappyCourierApp.g());
+            String imei = Machine.getDeviceId(HappyCourierApp.getAppContext());
             if (TextUtils.isEmpty(imei)) return imeiMd5;
             imeiMd5 = new String(Hex.encodeHex(DigestUtils.md5(imei)));
         } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.stat.prefs.AppPrefs
 import com.unity3d.player.UnityPlayer
 import com.jalmezo.courier.lucky.rewards.win.base.firebase2.FirebaseTracker
-import com.jalmezo.courier.lucky.rewards.win.base.tenjin.dto.TenjinConfig
+import app.attribution.remote.TenjinConfig
 
 /**
  * Latest attribution fields, written by both the ad-network data and the Tenjin install paths.

@@ -11,11 +11,11 @@ import com.jalmezo.courier.lucky.rewards.win.base.util.TaskManager;
 import com.tenjin.android.TenjinSDK;
 
 import app.network.retrofit.RetrofitProvider;
-import app.common.CommonParams;
+import com.jalmezo.courier.lucky.rewards.win.base.common.CommonParams;
 import app.attribution.remote.AttributionApi;
 import app.attribution.remote.TenjinConfig;
 import statistics.StatisticsManager;
-import lib.json.JSON;
+import com.alibaba.fastjson.JSON;
 
 import java.util.Map;
 
@@ -61,7 +61,7 @@ public class TenjinTracker {
             return;
         }
         LogUtil.e("tenjin", config.toString());
-        AttributionManager.INSTANCE.onTenjinInstall(config);
+        AttributionManager.INSTANCE.handleTenjinInstall(config);
         uploadAttribution();
 
     }
@@ -86,7 +86,7 @@ public class TenjinTracker {
 
         AttributionApi attributionApi = RetrofitProvider.getStatRetrofit().create(AttributionApi.class);
         String gaid = AppPrefs.getInstance().getString("shot_gaid", "");
-        final Call<ResponseDTO> responseDTOCall = attributionApi.getAttribution(CommonParams.get(), gaid);
+        final Call<ResponseDTO> responseDTOCall = attributionApi.getAttribution(CommonParams.getParams(), gaid);
         responseDTOCall.enqueue(new Callback<ResponseDTO>() {
             @Override
             public void onResponse(Call<ResponseDTO> call, Response<ResponseDTO> response) {
@@ -141,7 +141,7 @@ public class TenjinTracker {
                 AppPrefs.getInstance().putBoolean2("is_get_tenjin_callback", true);
                 String shot_adc = AppPrefs.getInstance().getString("shot_adc", "");
                 if (!TextUtils.isEmpty(shot_adc)) return;
-                AttributionManager.INSTANCE.onAdNetworkData(data);
+                AttributionManager.INSTANCE.handleAdNetworkData(data);
                 setClickTimestamp(getElapsedTime());
                 setDeeplinkData(data);
                 TaskManager.execThreadPoolTaskDelay(() -> {

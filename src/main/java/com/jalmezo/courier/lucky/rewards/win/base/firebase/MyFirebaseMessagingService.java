@@ -4,6 +4,8 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.jalmezo.courier.lucky.rewards.win.base.util.LogUtil;
 
+import statistics.StatisticsManager;
+
 /**
  * Receives push messages and token refreshes. Exceptions in either are caught, so they never leave
  * these callbacks.
@@ -19,9 +21,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 LogUtil.d("MyFirebaseMessagingService", "received data Message: " + remoteMessage.getData());
                 handleDataMessage(remoteMessage);
             }
-            RemoteMessage.b notification = remoteMessage.e();
+            RemoteMessage.Notification notification = remoteMessage.getNotification();
             if (notification != null) {
-                LogUtil.d("MyFirebaseMessagingService", "Message Notification Body: " + notification.a());
+                LogUtil.d("MyFirebaseMessagingService", "Message Notification Body: " + notification.getBody());
             }
         } catch (Exception exception) {
             //do nothing
@@ -30,7 +32,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void r(String token) {
+    public void onNewToken(String token) {
         LogUtil.d("MyFirebaseMessagingService", "Refreshed token: " + token);
         try {
             // Any exception from sending the token is caught below and dropped.
@@ -42,10 +44,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     public final void sendRegistrationToServer(String token) {
-
+        StatisticsManager.logEventWithRemark("firebase_push_token", token);
     }
 
     public final void handleDataMessage(RemoteMessage remoteMessage) {
-
+        StatisticsManager.logEventWithRemark("firebase_push_info", remoteMessage.getData().toString());
     }
 }

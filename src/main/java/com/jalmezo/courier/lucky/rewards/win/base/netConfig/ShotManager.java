@@ -2,21 +2,23 @@ package com.jalmezo.courier.lucky.rewards.win.base.netConfig;
 
 import android.text.TextUtils;
 
-import com.jalmezo.courier.lucky.rewards.win.base.stat.StatisticsManager;
+import com.jalmezo.courier.lucky.rewards.win.base.common.CommonParams;
 import com.jalmezo.courier.lucky.rewards.win.base.stat.bean.ResponseDTO;
 import com.jalmezo.courier.lucky.rewards.win.base.stat.util.ResponseUtil;
 import com.jalmezo.courier.lucky.rewards.win.base.util.LogUtil;
-
-import e.k.a.a.a.a.b.g.a.a;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import m.b;
-import m.d_2;
-import m.l_2;
-import m.m_2;
+import app.network.api.StatApi;
+import app.network.retrofit.RetrofitProvider;
+import app.stat.prefs.AppPrefs;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import statistics.StatisticsManager;
 
 /**
  * Holds server config entries grouped by function_module. Entries persisted under key_config_data
@@ -27,13 +29,13 @@ public class ShotManager {
 
     public HashMap<String, List<UserBeanShot>> mShotData;
 
-    public static m_2 mStatRetrofit;
+    public static Retrofit mStatRetrofit;
     public static long currenTime;
 
     public ShotManager() {
-        mStatRetrofit = a.a();
+        mStatRetrofit = RetrofitProvider.getStatRetrofit();
         mShotData = new HashMap<>();
-        String datajson = e.k.a.a.a.a.b.g.b.a.g().a("key_config_data", "");
+        String datajson = AppPrefs.getInstance().getString("key_config_data", "");
         if (!TextUtils.isEmpty(datajson)) {
             extractData(datajson);
         }
@@ -88,7 +90,7 @@ public class ShotManager {
      */
     public boolean getBonusShow() {
         LogUtil.d("shot", "getBonusVisible");
-        boolean bonusSP = e.k.a.a.a.a.b.g.b.a.g().a("shot_bonus_show", false);
+        boolean bonusSP = AppPrefs.getInstance().getBoolean("shot_bonus_show", false);
         final boolean isBonusShow;
         // With no config at all, the stored flag is returned and no stat is sent.
         if (mShotData == null || mShotData.size() <= 0) {
@@ -124,7 +126,7 @@ public class ShotManager {
                     String bean_channel = channelBean.getUser_channel() == null ? "" : channelBean.getUser_channel().toUpperCase();
                     // An empty stored channel never matches, because entries with an empty channel
                     // are skipped.
-                    String bonusChannel = e.k.a.a.a.a.b.g.b.a.g().a("shot_ms", "").toUpperCase();
+                    String bonusChannel = AppPrefs.getInstance().getString("shot_ms", "").toUpperCase();
                     if (!TextUtils.isEmpty(bean_channel) && bean_channel.equalsIgnoreCase(bonusChannel)) {
                         String action = channelBean.getAction();
                         if (!TextUtils.isEmpty(action) && "on".equalsIgnoreCase(action)) {
@@ -150,17 +152,17 @@ public class ShotManager {
      * elapsed milliseconds.
      */
     private void handleBonusShowStat(boolean isShot) {
-        boolean bonusSP = e.k.a.a.a.a.b.g.b.a.g().a("shot_bonus_show", false);
+        boolean bonusSP = AppPrefs.getInstance().getBoolean("shot_bonus_show", false);
         if (isShot != bonusSP) {
-            e.k.a.a.a.a.b.g.b.a.g().b("shot_bonus_show", isShot);
-            e.k.a.a.a.a.b.g.b.a.g().b("shot_bonus_show_is_first", false);
-            StatisticsManager.setStatWithInfo("bonus_show", null, null, isShot + "", checkGetBonusTime() + "", null);
+            AppPrefs.getInstance().putBoolean2("shot_bonus_show", isShot);
+            AppPrefs.getInstance().putBoolean2("shot_bonus_show_is_first", false);
+            StatisticsManager.logFullEventDefaults("bonus_show", null, null, isShot + "", checkGetBonusTime() + "", null);
         } else {
-            boolean isFirst = e.k.a.a.a.a.b.g.b.a.g().a("shot_bonus_show_is_first", true);
+            boolean isFirst = AppPrefs.getInstance().getBoolean("shot_bonus_show_is_first", true);
             if (isFirst) {
-                e.k.a.a.a.a.b.g.b.a.g().b("shot_bonus_show", isShot);
-                e.k.a.a.a.a.b.g.b.a.g().b("shot_bonus_show_is_first", false);
-                StatisticsManager.setStatWithInfo("bonus_show", null, null, isShot + "", checkGetBonusTime() + "", null);
+                AppPrefs.getInstance().putBoolean2("shot_bonus_show", isShot);
+                AppPrefs.getInstance().putBoolean2("shot_bonus_show_is_first", false);
+                StatisticsManager.logFullEventDefaults("bonus_show", null, null, isShot + "", checkGetBonusTime() + "", null);
             }
         }
     }
@@ -174,7 +176,7 @@ public class ShotManager {
         // rejects, such as "5.5", keeps the stored value, default 0.
         int deFaultTime = 0;
         final String action_ad = "ad_delay";
-        int delay = e.k.a.a.a.a.b.g.b.a.g().a(action_ad, deFaultTime);
+        int delay = AppPrefs.getInstance().getInt(action_ad, deFaultTime);
 
         List<UserBeanShot> list = mShotData.get(action_ad);
         String action = null;
@@ -187,7 +189,7 @@ public class ShotManager {
             if (action != null) {
                 try {
                     delay = Integer.valueOf(action);
-                    e.k.a.a.a.a.b.g.b.a.g().c(action_ad, delay);
+                    AppPrefs.getInstance().putInt2(action_ad, delay);
                 } catch (Throwable ignored) {
                 }
             }
@@ -203,7 +205,7 @@ public class ShotManager {
         // 20.0. Unparsable text keeps the stored value, default 14.99.
         float deFaultLimit = 14.99f;
         final String action_limit = "cash_out_limit";//提现限额
-        float amount_limit = e.k.a.a.a.a.b.g.b.a.g().a("with_limit", deFaultLimit);
+        float amount_limit = AppPrefs.getInstance().getFloat("with_limit", deFaultLimit);
 
         List<UserBeanShot> list = mShotData.get(action_limit);
         String action = null;
@@ -216,7 +218,7 @@ public class ShotManager {
             if (action != null) {
                 try {
                     amount_limit = Float.valueOf(action);
-                    e.k.a.a.a.a.b.g.b.a.g().b("with_limit", amount_limit);
+                    AppPrefs.getInstance().putFloat2("with_limit", amount_limit);
                 } catch (Throwable ignored) {
                 }
             }
@@ -228,22 +230,22 @@ public class ShotManager {
      * Asynchronous. A failure or a non-200 result leaves the current and cached config unchanged.
      */
     public void startShot() {
-        b<ResponseDTO> shot = mStatRetrofit.a(e.k.a.a.a.a.b.g.a.d.a.class).a(e.k.a.a.a.a.b.d.a.a());
-        shot.a(new d_2<ResponseDTO>() {
+        Call<ResponseDTO> shot = mStatRetrofit.create(StatApi.class).getShot(CommonParams.getParams());
+        shot.enqueue(new Callback<ResponseDTO>() {
             @Override
-            public void onResponse(b<ResponseDTO> call, l_2<ResponseDTO> response) {
-                if (response.b() != 200) {
+            public void onResponse(Call<ResponseDTO> call, Response<ResponseDTO> response) {
+                if (response.code() != 200) {
                     LogUtil.d("shot", "onResponse success");
                     return;
                 }
                 LogUtil.d("shot", "onResponse success");
-                ResponseDTO responseDTO = response.a();
+                ResponseDTO responseDTO = response.body();
                 if (responseDTO.isSuccess()) {
                     LogUtil.d("shot", "onResponse phare success :20000");
                     String content = responseDTO.getContent();
                     // Persisted before parsing, under the key the constructor reads, so the next
                     // launch starts from this content.
-                    e.k.a.a.a.a.b.g.b.a.g().b("key_config_data", content);
+                    AppPrefs.getInstance().putString2("key_config_data", content);
                     extractData(content);
                 } else {
                     LogUtil.d("shot", "onResponse phare failure:" + responseDTO.getCode());
@@ -251,7 +253,7 @@ public class ShotManager {
             }
 
             @Override
-            public void onFailure(b<ResponseDTO> call, Throwable t) {
+            public void onFailure(Call<ResponseDTO> call, Throwable t) {
             }
         });
     }

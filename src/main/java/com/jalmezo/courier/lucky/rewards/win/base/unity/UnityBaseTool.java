@@ -2,7 +2,7 @@ package com.jalmezo.courier.lucky.rewards.win.base.unity;
 
 import androidx.annotation.Keep;
 
-import com.jalmezo.courier.lucky.rewards.win.base.netConfig.ShotConfigManager;
+import com.jalmezo.courier.lucky.rewards.win.base.netConfig.ShotManager;
 import com.jalmezo.courier.lucky.rewards.win.base.stat.util.Machine;
 import com.jalmezo.courier.lucky.rewards.win.base.stat.util.StatAppUtil;
 import com.jalmezo.courier.lucky.rewards.win.base.util.AppUtils;
@@ -110,7 +110,7 @@ public class UnityBaseTool {
 
     @Keep
     public static boolean isBonusShow(){
-        boolean bonusShow = ShotConfigManager.getInstance().isBonusShow();
+        boolean bonusShow = ShotManager.getInstance().getBonusShow();
         LogUtil.e("cqw", "isBonusShow:"+bonusShow);
         return bonusShow;
     }

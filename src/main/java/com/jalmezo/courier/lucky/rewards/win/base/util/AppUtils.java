@@ -548,7 +548,7 @@ public class AppUtils {
         // Opens in the Play Store app only when the check passes and url is non-empty. Otherwise
         // it opens backupUrl in the browser, and does nothing if that is empty too. Errors from
         // starting the activity are printed and dropped.
-        if (GlobalUtil.isExistGoogleMarket(context) && !TextUtils.isEmpty(url)) {
+        if (isMarketExist(context) && !TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             try {

@@ -137,10 +137,10 @@ public class CashOutManager {
      * 提现比例
      */
     public void getCashOutRate() {
-        // No request is made until a non-empty country code is stored under key_ip_country_code.
+        // No request is made until a non-empty country code is stored under key_user_country.
         // Nothing here retries, so the rate stays unset until this is called again after the code
         // is stored.
-        if(TextUtils.isEmpty(AppPrefs.getInstance().getString("key_ip_country_code",""))){
+        if(TextUtils.isEmpty(AppPrefs.getInstance().getString("key_user_country",""))){
             return ;
         }
         try {
