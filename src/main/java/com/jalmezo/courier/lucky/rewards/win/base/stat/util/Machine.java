@@ -10,7 +10,6 @@ import com.jalmezo.courier.lucky.rewards.win.base.util.AppUtils;
 
 import java.net.NetworkInterface;
 import java.util.Collections;
-import java.util.Locale;
 
 /**
  * Device identifiers and state, read from the system.
@@ -63,12 +62,12 @@ public class Machine {
     }
 
     /**
-     * The active network's type in lower case, such as "wifi" or "mobile", or "none".
+     * The active network's ConnectivityManager type, such as TYPE_WIFI, or -1 without a network.
      */
-    public static String getNetworkType(Context context) {
+    public static int getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info == null ? "none" : info.getTypeName().toLowerCase(Locale.US);
+        return info == null ? -1 : info.getType();
     }
 
     /**
