@@ -1,0 +1,25 @@
+package com.jalmezo.courier.lucky.rewards.win;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import app.stat.prefs.AppPrefs;
+
+/** Job 1: the launch work that HappyCourierApp runs. */
+public class AppStartTest extends AppTestBase {
+
+    @Test
+    public void launchReportsStartAndLoadsServerConfig() throws Exception {
+        await(() -> stats("tenjin_init").size() == 1 && requestsTo("/rest/v1/shot/new").size() == 1
+                && requestsTo("/rest/v1/shot/ad").size() == 1 && stats("install_days").size() == 1);
+        assertEquals(1, stats("first_open_self").size());
+        assertEquals(1, stats("app_start").size());
+        assertTrue(AppPrefs.getInstance().getBoolean("key_first_open", false));
+        assertEquals("package name in the mobile value", "com.jalmezo.courier.lucky.rewards.win",
+                mobile(requestsTo("/rest/v1/shot/new").get(0)).get("package_name").getAsString());
+        // No country is stored yet, so the cash-out rate waits.
+        assertEquals(0, requestsTo("/rest/v1/cash_out/rate").size());
+    }
+}
