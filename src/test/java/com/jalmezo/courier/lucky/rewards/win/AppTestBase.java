@@ -15,6 +15,7 @@ import com.jalmezo.courier.lucky.rewards.win.base.netConfig.ShotManager;
 import com.jalmezo.courier.lucky.rewards.win.base.netConfig.cashout.CashOutManager;
 import com.jalmezo.courier.lucky.rewards.win.base.unity.UnityTool;
 import com.jalmezo.courier.lucky.rewards.win.base.util.AppUtils;
+import com.jalmezo.courier.lucky.rewards.win.base.util.TaskManager;
 import com.tenjin.android.TenjinSDK;
 import com.unity3d.player.UnityPlayer;
 
@@ -34,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import app.network.crypto.DesCipher;
@@ -85,6 +87,10 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() throws Exception {
+        // Work the app put off on its pool would otherwise run in the next test.
+        Field pool = TaskManager.class.getDeclaredField("sPool");
+        pool.setAccessible(true);
+        ((ScheduledThreadPoolExecutor) pool.get(null)).getQueue().clear();
         server.shutdown();
     }
 
