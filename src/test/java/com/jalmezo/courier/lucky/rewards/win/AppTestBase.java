@@ -35,7 +35,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Delayed;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.network.crypto.DesCipher;
@@ -43,10 +45,12 @@ import app.network.retrofit.RetrofitProvider;
 import app.stat.prefs.AppPrefs;
 import app.stat.tenjin.AttributionManager;
 import app.stat.tenjin.TenjinTracker;
+import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import retrofit2.Retrofit;
 import statistics.StatisticsManager;
 
 /**
@@ -87,11 +91,20 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() throws Exception {
-        // Work the app put off on its pool would otherwise run in the next test.
+        // Work still in flight, or put off on the app's pool, would otherwise run during the next
+        // test's launch and rebuild its singletons on this test's Application and server.
         Field pool = TaskManager.class.getDeclaredField("sPool");
         pool.setAccessible(true);
-        ((ScheduledThreadPoolExecutor) pool.get(null)).getQueue().clear();
+        ScheduledThreadPoolExecutor tasks = (ScheduledThreadPoolExecutor) pool.get(null);
+        await(() -> tasks.getActiveCount() == 0
+                && tasks.getQueue().stream().allMatch(task -> ((Delayed) task).getDelay(TimeUnit.MILLISECONDS) > 1000)
+                && noCallsRunning(RetrofitProvider.statRetrofit) && noCallsRunning(RetrofitProvider.cashOutRetrofit));
+        tasks.getQueue().clear();
         server.shutdown();
+    }
+
+    private static boolean noCallsRunning(Retrofit retrofit) {
+        return retrofit == null || ((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount() == 0;
     }
 
     protected static MockResponse success(String contentJson) {
