@@ -9,11 +9,13 @@ import android.os.Looper;
 import com.jalmezo.courier.lucky.rewards.win.base.netConfig.AdConfigManager;
 import com.jalmezo.courier.lucky.rewards.win.base.netConfig.ShotManager;
 import com.jalmezo.courier.lucky.rewards.win.base.netConfig.cashout.CashOutManager;
+import com.jalmezo.courier.lucky.rewards.win.base.stat.util.StatAppUtil;
 
 import java.lang.ref.WeakReference;
 
 import app.stat.prefs.AppPrefs;
 import app.stat.tenjin.TenjinTracker;
+import statistics.StatisticsManager;
 
 /**
  * The Application. It holds the app context, the main-thread handler and the activity that
@@ -32,6 +34,7 @@ public class HappyCourierApp extends Application {
         TenjinTracker.init();
         ShotManager.getInstance().startShot();
         AdConfigManager.getInstance().loadConfig();
+        StatisticsManager.getInstance().updateCountry(StatAppUtil.getSimCountry(this));
         CashOutManager.getInstance().getCashOutRate();
     }
 

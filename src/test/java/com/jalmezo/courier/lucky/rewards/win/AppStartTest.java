@@ -19,7 +19,7 @@ public class AppStartTest extends AppTestBase {
         assertTrue(AppPrefs.getInstance().getBoolean("key_first_open", false));
         assertEquals("package name in the mobile value", "com.jalmezo.courier.lucky.rewards.win",
                 mobile(requestsTo("/rest/v1/shot/new").get(0)).get("package_name").getAsString());
-        // No country is stored yet, so the cash-out rate waits.
+        // The device has no SIM country, so none is stored and the cash-out rate waits.
         assertEquals(0, requestsTo("/rest/v1/cash_out/rate").size());
     }
 }

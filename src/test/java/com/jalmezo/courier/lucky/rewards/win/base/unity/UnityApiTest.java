@@ -17,12 +17,12 @@ import com.google.gson.JsonParser;
 import com.jalmezo.courier.lucky.rewards.win.AppTestBase;
 import com.jalmezo.courier.lucky.rewards.win.R;
 import com.jalmezo.courier.lucky.rewards.win.base.ad.common.activity.UnityPlayerActivity;
-import com.jalmezo.courier.lucky.rewards.win.base.netConfig.cashout.CashOutManager;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -34,7 +34,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import app.stat.prefs.AppPrefs;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
-import statistics.StatisticsManager;
 
 /** Jobs 6 to 9: cash-out, feedback and email, the rate dialog and the Unity info calls. */
 public class UnityApiTest extends AppTestBase {
@@ -47,15 +46,21 @@ public class UnityApiTest extends AppTestBase {
         UnityTool.getCashOutRecordsJson((ok, json) -> heard.put("records" + tag, ok + " " + json));
     }
 
+    /** The device has a SIM country, so the launch stores it and asks for the cash-out rate. */
+    @Override
+    protected void beforeLaunch() {
+        shadowOf(Shadow.newInstanceOf(TelephonyManager.class))
+                .setSimCountryIso("US");
+        replies.put("/rest/v1/cash_out/rate", success("{\"rate\":0.5}"));
+    }
+
     @Test
-    public void cashOutCallsReachThePayoutServerAndTheRateFollowsTheCountry() throws Exception {
+    public void cashOutCallsReachThePayoutServerAndTheLaunchFetchesTheRate() throws Exception {
         replies.put("/rest/v1/cash_out/config", success("{\"items\":[1]}"));
         replies.put("/rest/v1/cash_out/history", success("[{\"id\":3}]"));
-        replies.put("/rest/v1/cash_out/rate", success("{\"rate\":0.5}"));
         cashOut("");
-        StatisticsManager.getInstance().updateCountry("US");
-        CashOutManager.getInstance().getCashOutRate();
         await(() -> heard.size() == 3 && UnityTool.getCashOutRateJson() != null);
+        assertEquals("us", mobile(requestsTo("/rest/v1/cash_out/rate").get(0)).get("country").getAsString());
         assertEquals(true, heard.get("apply"));
         assertEquals("true {\"items\":[1]}", heard.get("config"));
         assertEquals("true [{\"id\":3}]", heard.get("records"));
