@@ -31,8 +31,7 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
-        shadowOf(Shadow.newInstanceOf(TelephonyManager.class))
-                .setSimCountryIso("us");
+        shadowOf(Shadow.newInstanceOf(TelephonyManager.class)).setSimCountryIso("us");
         System.out.println("== launcher starts SplashActivity");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.jalmezo.courier.lucky.rewards.win", SplashActivity.class.getName());

@@ -49,8 +49,7 @@ public class UnityApiTest extends AppTestBase {
     /** The device has a SIM country, so the launch stores it and asks for the cash-out rate. */
     @Override
     protected void beforeLaunch() {
-        shadowOf(Shadow.newInstanceOf(TelephonyManager.class))
-                .setSimCountryIso("US");
+        shadowOf(Shadow.newInstanceOf(TelephonyManager.class)).setSimCountryIso("US");
         replies.put("/rest/v1/cash_out/rate", success("{\"rate\":0.5}"));
     }
 
