@@ -50,7 +50,7 @@ public class AppPrefs {
         if (!getInstance().getBoolean("key_first_open", false)) {
             getInstance().putBoolean2("key_first_open", true);
             getInstance().putLong2("key_first_open_time", System.currentTimeMillis());
-            getInstance().putInt2("key_first_install_code", 23);
+            getInstance().putInt2("key_first_install_code", AppUtils.getVersionCode(context));
             StatisticsManager.logEventWithDefaults("first_open_self", null, null, null);
         }
         StatisticsManager.logEventWithDefaults("app_start", null, null, null);
@@ -83,7 +83,7 @@ public class AppPrefs {
     }
 
     public int getFirstInstallCode() {
-        return prefs.getInt("key_first_install_code", StatAppUtil.getVersionCode(context));
+        return prefs.getInt("key_first_install_code", 0);
     }
 
     public long getLong(String key, int defaultValue) {

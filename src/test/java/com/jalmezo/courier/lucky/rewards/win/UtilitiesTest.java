@@ -47,6 +47,11 @@ public class UtilitiesTest extends AppTestBase {
         assertEquals("com.android.vending", market.getPackage());
     }
 
+    @Test
+    public void applicationNameOfAPackageThatIsNotInstalledIsNull() {
+        assertNull(AppUtils.getApplicationName(RuntimeEnvironment.getApplication(), "com.example.missing"));
+    }
+
     /**
      * AppUtils is instrumented so that its System.currentTimeMillis() is the looper's fake clock,
      * which starts near 0, the guard's initial last click.

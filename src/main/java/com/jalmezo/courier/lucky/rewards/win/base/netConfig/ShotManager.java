@@ -48,12 +48,13 @@ public class ShotManager {
     }
 
     /**
-     * Lists are appended to, never cleared, so after a second parse each list holds the earlier
-     * entries first. Entries with a null function_module are dropped.
+     * A parsed config replaces the one held before it. Entries with a null function_module are
+     * dropped.
      */
     private void extractData(String datajson) {
         List<UserBeanShot> mList = ResponseUtil.getUserShot(datajson);
         if (mList != null) {
+            mShotData.clear();
             for (UserBeanShot userShotBean : mList) {
                 String function = userShotBean.getFunction_module();
                 List<UserBeanShot> functionListShot = mShotData.get(function);

@@ -65,6 +65,15 @@ public class ShotManagerTest extends AppTestBase {
     }
 
     @Test
+    public void aFetchedConfigReplacesTheOneLoadedAtConstruction() throws Exception {
+        ShotManager shot = stored("ad_delay ALL 5");
+        replies.put("/rest/v1/shot/new", success(entries("ad_delay ALL 7")));
+        shot.startShot();
+        await(() -> prefs.getInt("ad_delay", 0) == 7);
+        assertEquals(7, shot.getAdDelaySeconds());
+    }
+
+    @Test
     public void bonusSwitchAllFirstThenChannelThenStoredFlag() throws Exception {
         prefs.putString2("shot_ms", "Facebook");
         stored("bonus_switch facebook on", "bonus_switch ALL off");
