@@ -34,7 +34,7 @@ import com.jalmezo.courier.lucky.rewards.win.base.firebase2.FirebaseTracker;
 
 public class StatisticsManager {
 
-    public static StatisticsManager instance;
+    public static volatile StatisticsManager instance;
     public static Context  appContext;
 
     public static StatApi       statApi;
@@ -72,7 +72,6 @@ public class StatisticsManager {
             synchronized (StatisticsManager.class) {
                 if (instance == null) {
 
-                    instance = new StatisticsManager();
                     appContext = AppUtils.getAppContext();
 
                     mobileInfo = new Mobile();
@@ -86,6 +85,7 @@ public class StatisticsManager {
                     initFirstOpenDate();
                     fillMobileDeviceInfo();
                     fillStatDeviceInfo();
+                    instance = new StatisticsManager();
                 }
             }
         }
@@ -366,7 +366,7 @@ public class StatisticsManager {
             });
 
             if (!isRetry) {
-                StatisticsManager.logFirebaseEvent(event, entrance, adNetwork, remark, null, null);
+                StatisticsManager.logFirebaseEvent(event, entrance, adNetwork, remark, remark2, plan);
             }
         }
     }

@@ -37,8 +37,8 @@ public class RetryInterceptor implements Interceptor {
             } finally {
                 retries++;
                 response.close();
-                response = chain.proceed(request);
             }
+            response = chain.proceed(request);
         }
         return response;
     }

@@ -28,7 +28,7 @@ import m.m_2;
 
 public class StatisticsManager {
 
-    public static StatisticsManager mInstance;
+    public static volatile StatisticsManager mInstance;
     public static Context mContext;
     public static Mobile mMobile;
     public static Stat mStat;
@@ -62,8 +62,8 @@ public class StatisticsManager {
     }
 
     /**
-     * Resets the per-event fields so one event's entrance, location or remark does not leak into
-     * the next. adNetwork and operationType are not reset, so they keep the last value written.
+     * Resets the per-event fields so one event's entrance, location, remark, ad network or
+     * operation type does not leak into the next.
      */
     private void clearRubbishData() {
         mStat.setEvent(null);
@@ -72,6 +72,8 @@ public class StatisticsManager {
         mStat.setRemark(null);
         mStat.setRemark2(null);
         mStat.setPlan(null);
+        mStat.setAdNetwork(null);
+        mStat.setOperationType(0);
     }
 
     /**
@@ -94,7 +96,7 @@ public class StatisticsManager {
 
     /**
      * Same as firebaseStatfirebaseStat, except the third value is stored under "network". The
-     * caller in this file passes null for remark2 and plan.
+     * caller in this file passes null for plan.
      */
     public static void firebaseStatfirebaseStatForAdSource(String event, String entrance, String adNetwork, String remark,
                                                 String remark2, String plan) {
@@ -113,14 +115,12 @@ public class StatisticsManager {
     /**
      * Lazily builds the singleton and all static state under the class lock. The order matters:
      * mContext, mMobile and mStat must exist before the three init calls, which read mContext and
-     * write into mMobile and mStat.
+     * write into mMobile and mStat, and mInstance is set last, once they are filled.
      */
     public static StatisticsManager getInstance() {
         if (mInstance == null) {
             synchronized (StatisticsManager.class) {
                 if (mInstance == null) {
-                    mInstance = new StatisticsManager();
-
                     mContext = AppUtils.getAppContext();
                     mMobile = new Mobile();
                     mStat = new Stat();
@@ -134,6 +134,7 @@ public class StatisticsManager {
                     initFirstTimeLaunch();
                     initUserInfo();
                     initStatInfo();
+                    mInstance = new StatisticsManager();
                 }
             }
         }
@@ -412,8 +413,7 @@ public class StatisticsManager {
     }
 
     /**
-     * The retry path goes through the four-field setStatWithInfo, which does not pass the type.
-     * operationType then holds whatever value mStat last carried.
+     * Retries send the same operation type again.
      */
     public static void setStatWithInfoByType(String event, String entrance,
                                                       String location, String remark, int type, Boolean isRetry, int count) {
@@ -425,8 +425,7 @@ public class StatisticsManager {
             mStat.setLocation(location);
             mStat.setRemark(remark);
 
-            // This is the only overload that writes operationType, and getmStat() does not reset
-            // it.
+            // This is the only overload that writes operationType; getmStat() resets it to 0.
             mStat.setOperationType(type);
 
             f_2 gson = new f_2();
@@ -441,7 +440,7 @@ public class StatisticsManager {
                 public void onFailure(b<ResponseDTO> call, Throwable t) {
                     int retries = count - 1;
                     if (retries > 0) {
-                        setStatWithInfo(event, entrance, location, remark, true, retries);
+                        setStatWithInfoByType(event, entrance, location, remark, type, true, retries);
                     }
 
                     LogUtil.e("statistics", "statistics fail");
@@ -501,7 +500,7 @@ public class StatisticsManager {
             });
 
             if (!isRetry) {
-                firebaseStatfirebaseStatForAdSource(event, entrance, adNetwork, remark, null, null);
+                firebaseStatfirebaseStatForAdSource(event, entrance, adNetwork, remark, remark2, null);
             }
         }
     }

@@ -130,8 +130,8 @@ public class UnityTool {
                 if(activity == null){
                     if(listener != null){
                         listener.adClose(false);
-                        return;
                     }
+                    return;
                 }
                 // An entrance switched off in the ad config is closed at once with adClose(false).
                 boolean configOpen = AdConfigManager.getInstance().isConfigOpen(entrance);
@@ -198,8 +198,8 @@ public class UnityTool {
                 if(activity == null){
                     if(listener != null){
                         listener.adClose(false, 0);
-                        return;
                     }
+                    return;
                 }
                 boolean configOpen = AdConfigManager.getInstance().isConfigOpen(entrance);
                 if(!configOpen){
@@ -275,6 +275,7 @@ public class UnityTool {
                     if(rateDialogListener != null){
                         rateDialogListener.finish(false);
                     }
+                    return;
                 }
                 RateDialogHelper.show(activity, rateDialogListener);
             }

@@ -26,7 +26,7 @@ public class CashOutManager {
      * the instance.
      */
     private static Retrofit sCashOutRetrofit;
-    private static CashOutManager mInstance;
+    private static volatile CashOutManager mInstance;
 
     private String mCashOutRateJson;
 
@@ -87,7 +87,7 @@ public class CashOutManager {
                     }
                 });
         } catch (Exception e) {
-
+            listener.applyCashOutResult(false);
         }
     }
 
@@ -128,7 +128,7 @@ public class CashOutManager {
                     }
                 });
         } catch (Exception e) {
-
+            getCashOutConfigListener.onResult(false, null);
         }
     }
 
@@ -228,7 +228,7 @@ public class CashOutManager {
                     }
                 });
         } catch (Exception e) {
-
+            listener.onResult(false, null);
         }
     }
 }

@@ -64,6 +64,7 @@ public class MpMediaRewardTool implements SdkInitializationListener, MoPubReward
 
     public void destroy(){
         mListener = null;
+        MoPubRewardedVideos.setRewardedVideoListener(null);
         MoPub.onDestroy(activity);
     }
 
