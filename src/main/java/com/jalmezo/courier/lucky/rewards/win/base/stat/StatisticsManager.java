@@ -18,13 +18,19 @@ import com.jalmezo.courier.lucky.rewards.win.base.stat.util.StatAppUtil;
 import com.jalmezo.courier.lucky.rewards.win.base.util.AppUtils;
 import com.jalmezo.courier.lucky.rewards.win.base.util.LogUtil;
 
-import e.h.d.f_2;
-import e.k.a.a.a.a.b.g.a.d.a;
+import com.google.gson.Gson;
 
-import m.b;
-import m.d_2;
-import m.l_2;
-import m.m_2;
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.codec.digest.DigestUtils;
+
+import app.network.api.StatApi;
+import app.network.crypto.DesCipher;
+import app.network.retrofit.RetrofitProvider;
+import app.stat.prefs.AppPrefs;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 public class StatisticsManager {
 
@@ -32,8 +38,8 @@ public class StatisticsManager {
     public static Context mContext;
     public static Mobile mMobile;
     public static Stat mStat;
-    public static m_2 mStatRetrofit;
-    public static a mStatService;
+    public static Retrofit mStatRetrofit;
+    public static StatApi mStatService;
     public static FirebaseAnalytics mFirebaseAnalytics;
 
     public String packageName = "";
@@ -80,9 +86,9 @@ public class StatisticsManager {
      * Before each event, step_mobile_id is re-sent with the Android id. Null arguments go into the
      * Bundle as null values.
      */
-    public static void firebaseStatfirebaseStat(String event, String entrance, String location, String remark,
+    public static void firebaseStat(String event, String entrance, String location, String remark,
                                                 String remark2, String plan) {
-        mFirebaseAnalytics.a("step_mobile_id", StatAppUtil.getAndroidId(HappyCourierApp.k()));
+        mFirebaseAnalytics.setUserProperty("step_mobile_id", StatAppUtil.getAndroidId(HappyCourierApp.getAppContext()));
 
         Bundle bundle = new Bundle();
         bundle.putString("entrance", entrance);
@@ -91,16 +97,16 @@ public class StatisticsManager {
         bundle.putString("remark2", remark2);
         bundle.putString("plan", plan);
 
-        mFirebaseAnalytics.a(event, bundle);
+        mFirebaseAnalytics.logEvent(event, bundle);
     }
 
     /**
-     * Same as firebaseStatfirebaseStat, except the third value is stored under "network". The
+     * Same as firebaseStat, except the third value is stored under "network". The
      * caller in this file passes null for plan.
      */
-    public static void firebaseStatfirebaseStatForAdSource(String event, String entrance, String adNetwork, String remark,
+    public static void firebaseStatForAdSource(String event, String entrance, String adNetwork, String remark,
                                                 String remark2, String plan) {
-        mFirebaseAnalytics.a("step_mobile_id", StatAppUtil.getAndroidId(AppUtils.getAppContext()));
+        mFirebaseAnalytics.setUserProperty("step_mobile_id", StatAppUtil.getAndroidId(AppUtils.getAppContext()));
 
         Bundle bundle = new Bundle();
         bundle.putString("entrance", entrance);
@@ -109,7 +115,7 @@ public class StatisticsManager {
         bundle.putString("remark2", remark2);
         bundle.putString("plan", plan);
 
-        mFirebaseAnalytics.a(event, bundle);
+        mFirebaseAnalytics.logEvent(event, bundle);
     }
 
     /**
@@ -124,8 +130,8 @@ public class StatisticsManager {
                     mContext = AppUtils.getAppContext();
                     mMobile = new Mobile();
                     mStat = new Stat();
-                    mStatRetrofit = e.k.a.a.a.a.b.g.a.a.a();
-                    mStatService = mStatRetrofit.a(a.class);
+                    mStatRetrofit = RetrofitProvider.getStatRetrofit();
+                    mStatService = mStatRetrofit.create(StatApi.class);
 
                     mFirebaseAnalytics = FirebaseAnalytics.getInstance(AppUtils.getAppContext());
 
@@ -143,8 +149,8 @@ public class StatisticsManager {
     }
 
     public static void getOtherMobileInfo() {
-        mMobile.setAdCampaign(e.k.a.a.a.a.b.g.b.a.g().a("shot_adc", ""));
-        mMobile.setMediaSource(e.k.a.a.a.a.b.g.b.a.g().a("shot_ms", ""));
+        mMobile.setAdCampaign(AppPrefs.getInstance().getString("shot_adc", ""));
+        mMobile.setMediaSource(AppPrefs.getInstance().getString("shot_ms", ""));
         mMobile.setInstallDays(StatAppUtil.getInstallDays());
 
         mMobile.setNetType(Machine.getNetworkType(mContext) + "");
@@ -155,14 +161,14 @@ public class StatisticsManager {
      * later events. Agent code falls back to "1" and first-install falls back to true.
      */
     public static void getOtherStatInfo() {
-        mStat.setAdCampaign(e.k.a.a.a.a.b.g.b.a.g().a("shot_adc", ""));
-        mStat.setAgentCode(e.k.a.a.a.a.b.g.b.a.g().a("shot_agent_code", "1"));
-        mStat.setMediaSource(e.k.a.a.a.a.b.g.b.a.g().a("shot_ms", ""));
-        mStat.setAdCampaignId(e.k.a.a.a.a.b.g.b.a.g().a("shot_ad_campaign_id", ""));
-        mStat.setAdCreativeId(e.k.a.a.a.a.b.g.b.a.g().a("shot_ad_creavive_id", ""));
-        mStat.setAdSet(e.k.a.a.a.a.b.g.b.a.g().a("shot_ad_set_id", ""));
-        mStat.setAdSiteId(e.k.a.a.a.a.b.g.b.a.g().a("shot_ad_site_id", ""));
-        mStat.setFirstInstall(e.k.a.a.a.a.b.g.b.a.g().a("shot_ad_is_first_install", true));
+        mStat.setAdCampaign(AppPrefs.getInstance().getString("shot_adc", ""));
+        mStat.setAgentCode(AppPrefs.getInstance().getString("shot_agent_code", "1"));
+        mStat.setMediaSource(AppPrefs.getInstance().getString("shot_ms", ""));
+        mStat.setAdCampaignId(AppPrefs.getInstance().getString("shot_ad_campaign_id", ""));
+        mStat.setAdCreativeId(AppPrefs.getInstance().getString("shot_ad_creavive_id", ""));
+        mStat.setAdSet(AppPrefs.getInstance().getString("shot_ad_set_id", ""));
+        mStat.setAdSiteId(AppPrefs.getInstance().getString("shot_ad_site_id", ""));
+        mStat.setFirstInstall(AppPrefs.getInstance().getBoolean("shot_ad_is_first_install", true));
         mStat.setInstallDays(StatAppUtil.getInstallDays());
 
         mStat.setNetType(Machine.getNetworkType(mContext) + "");
@@ -202,7 +208,7 @@ public class StatisticsManager {
     /**
      * Calling getInstance() first ensures mStatService has been created before it is returned.
      */
-    public static a getmStatService() {
+    public static StatApi getmStatService() {
         getInstance();
         return mStatService;
     }
@@ -212,10 +218,10 @@ public class StatisticsManager {
      * saved once, and later launches reuse it.
      */
     public static void initFirstTimeLaunch() {
-       long firstTime = e.k.a.a.a.a.b.g.b.a.g().b("key_first_open_time", -1);
+       long firstTime = AppPrefs.getInstance().getLong("key_first_open_time", -1);
        if (firstTime < 0) {
            firstTime = System.currentTimeMillis();
-           e.k.a.a.a.a.b.g.b.a.g().a("key_first_open_time", firstTime);
+           AppPrefs.getInstance().putLong2("key_first_open_time", firstTime);
        }
 
        mStat.setFirstDate(firstTime);
@@ -227,7 +233,7 @@ public class StatisticsManager {
      */
     public static void initStatInfo() {
         mStat.setAppVersion(StatAppUtil.getVersionCode(mContext));
-        mStat.setAppRawVersion(e.k.a.a.a.a.b.g.b.a.g().b());
+        mStat.setAppRawVersion(AppPrefs.getInstance().getFirstInstallCode());
         mStat.setAppVersionName(StatAppUtil.getVersionName(mContext));
         mStat.setPackageName(mContext.getPackageName());
         mStat.setMobileId(Machine.getRawAndroidId());
@@ -236,24 +242,24 @@ public class StatisticsManager {
         mStat.setScreenInch(DisplayUtils.getScreenInch(mContext));
         mStat.setScreenWH(DisplayUtils.screenWH(mContext));
         mStat.setDpi(DisplayUtils.dpi(mContext));
-        mStat.setUpgradeUser(e.k.a.a.a.a.b.g.b.a.g().f());
+        mStat.setUpgradeUser(AppPrefs.getInstance().isVersionChanged());
         mStat.setCountry(StatAppUtil.getSimCountry(mContext));
         mStat.setLang(Machine.getLanguage(mContext));
     }
 
     public static void initUserInfo() {
         mMobile.setAppVersion(StatAppUtil.getVersionCode(mContext));
-        mMobile.setAppRawVersion(e.k.a.a.a.a.b.g.b.a.g().b());
+        mMobile.setAppRawVersion(AppPrefs.getInstance().getFirstInstallCode());
         mMobile.setAppVersionName(StatAppUtil.getVersionName(mContext));
         mMobile.setPackageName(mContext.getPackageName());
-        mMobile.setMobileId(Machine.getAndroidId(HappyCourierApp.k()));
+        mMobile.setMobileId(Machine.getAndroidId(HappyCourierApp.getAppContext()));
 
         // A MAC lookup or hashing failure is ignored. macMd5 stays unset when the address is empty
         // or any step throws.
         try {
            final String macAddress = Machine.getMacAddress();
             if (!TextUtils.isEmpty(macAddress)) {
-                String value = new String(l.a.a.a.e.a.a(l.a.a.a.f.a.b(macAddress)));
+                String value = new String(Hex.encodeHex(DigestUtils.md5(macAddress)));
                 mMobile.setMacMd5(value);
             }
         } catch (Exception e) {
@@ -265,11 +271,11 @@ public class StatisticsManager {
         mMobile.setScreenInch(DisplayUtils.getScreenInch(mContext));
         mMobile.setScreenWH(DisplayUtils.screenWH(mContext));
         mMobile.setDpi(DisplayUtils.dpi(mContext));
-        mMobile.setUpgradeUser(e.k.a.a.a.a.b.g.b.a.g().f());
+        mMobile.setUpgradeUser(AppPrefs.getInstance().isVersionChanged());
         mMobile.setCountry(StatAppUtil.getSimCountry(mContext));
         mMobile.setLang(Machine.getLanguage(mContext));
-        mMobile.setUserToken(e.k.a.a.a.a.b.g.b.a.g().d());
-        mMobile.setUserId(e.k.a.a.a.a.b.g.b.a.g().c());
+        mMobile.setUserToken(AppPrefs.getInstance().getUserToken());
+        mMobile.setUserId(AppPrefs.getInstance().getUserId());
     }
 
     /**
@@ -279,12 +285,12 @@ public class StatisticsManager {
     public static void setMobileId() {
         StatisticsManager mgr = getInstance();
         mStat = mgr.getmStat();
-        mStat.setFirstInstall(e.k.a.a.a.a.b.g.b.a.g().a("shot_ad_is_first_install", true));
+        mStat.setFirstInstall(AppPrefs.getInstance().getBoolean("shot_ad_is_first_install", true));
 
         mMobile = mgr.getmMobile();
-        mMobile.setMobileId(Machine.getAndroidId(HappyCourierApp.k()));
-        mMobile.setUserToken(e.k.a.a.a.a.b.g.b.a.g().d());
-        mMobile.setUserId(e.k.a.a.a.a.b.g.b.a.g().c());
+        mMobile.setMobileId(Machine.getAndroidId(HappyCourierApp.getAppContext()));
+        mMobile.setUserToken(AppPrefs.getInstance().getUserToken());
+        mMobile.setUserId(AppPrefs.getInstance().getUserId());
     }
 
     public static void setStatWithInfo(String event) {
@@ -321,18 +327,17 @@ public class StatisticsManager {
             mStat.setLocation(location);
             mStat.setRemark(remark);
 
-            f_2 gson = new f_2();
+            Gson gson = new Gson();
             final Mobile mMobile = mgr.getmMobile();
             LogUtil.d("statistics", mMobile.toString());
-            // The request carries the result of gson.a(mMobile) passed through
-            // e.k.a.a.a.a.b.g.a.b.a.b, rather than the Mobile object.
-            String md5Mobile = e.k.a.a.a.a.b.g.a.b.a.b(gson.a(mMobile));
+            // The request carries the Mobile JSON, DES-encrypted, rather than the Mobile object.
+            String mobileBase64 = DesCipher.encrypt(gson.toJson(mMobile));
 
             LogUtil.d("statistics", mStat.toString());
-            b<ResponseDTO> statCall = mStatService.a(md5Mobile, mStat);
-            statCall.a(new d_2<ResponseDTO>() {
+            Call<ResponseDTO> statCall = mStatService.postStat(mobileBase64, mStat);
+            statCall.enqueue(new Callback<ResponseDTO>() {
                 @Override
-                public void onFailure(b<ResponseDTO> call, Throwable t) {
+                public void onFailure(Call<ResponseDTO> call, Throwable t) {
                     // With the default retryCount of 3, failures retry with 2 and then 1. A third
                     // failure gives 0, so there are at most 3 sends in total.
                     int retries = retryCount - 1;
@@ -344,7 +349,7 @@ public class StatisticsManager {
                 }
 
                 @Override
-                public void onResponse(b<ResponseDTO> call, l_2<ResponseDTO> response) {
+                public void onResponse(Call<ResponseDTO> call, Response<ResponseDTO> response) {
                     LogUtil.d("statistics", "statistics succ");
                 }
             });
@@ -352,7 +357,7 @@ public class StatisticsManager {
             // Firebase is logged once, right after enqueuing, without waiting for the server
             // result.
             if (!isRetry) {
-                firebaseStatfirebaseStat(event, entrance, location, remark, null, null);
+                firebaseStat(event, entrance, location, remark, null, null);
             }
         }
     }
@@ -378,16 +383,16 @@ public class StatisticsManager {
             mStat.setRemark2(remark2);
             mStat.setPlan(plan);
 
-            f_2 gson = new f_2();
+            Gson gson = new Gson();
             final Mobile mMobile = mgr.getmMobile();
             LogUtil.d("statistics", mMobile.toString());
-            String md5Mobile = e.k.a.a.a.a.b.g.a.b.a.b(gson.a(mMobile));
+            String mobileBase64 = DesCipher.encrypt(gson.toJson(mMobile));
 
             LogUtil.d("statistics", mStat.toString());
-            b<ResponseDTO> statCall = mStatService.a(md5Mobile, mStat);
-            statCall.a(new d_2<ResponseDTO>() {
+            Call<ResponseDTO> statCall = mStatService.postStat(mobileBase64, mStat);
+            statCall.enqueue(new Callback<ResponseDTO>() {
                 @Override
-                public void onFailure(b<ResponseDTO> call, Throwable t) {
+                public void onFailure(Call<ResponseDTO> call, Throwable t) {
                     int retries = retryCount - 1;
                     if (retries > 0) {
                         setStatWithInfo(event, entrance, location, remark, remark2, plan, true, retries);
@@ -397,13 +402,13 @@ public class StatisticsManager {
                 }
 
                 @Override
-                public void onResponse(b<ResponseDTO> call, l_2<ResponseDTO> response) {
+                public void onResponse(Call<ResponseDTO> call, Response<ResponseDTO> response) {
                     LogUtil.d("statistics", "statistics succ");
                 }
             });
 
             if (!isRetry) {
-                firebaseStatfirebaseStat(event, entrance, location, remark, remark2, plan);
+                firebaseStat(event, entrance, location, remark, remark2, plan);
             }
         }
     }
@@ -428,16 +433,16 @@ public class StatisticsManager {
             // This is the only overload that writes operationType; getmStat() resets it to 0.
             mStat.setOperationType(type);
 
-            f_2 gson = new f_2();
+            Gson gson = new Gson();
             final Mobile mMobile = mgr.getmMobile();
             LogUtil.d("statistics", mMobile.toString());
-            String md5Mobile = e.k.a.a.a.a.b.g.a.b.a.b(gson.a(mMobile));
+            String mobileBase64 = DesCipher.encrypt(gson.toJson(mMobile));
 
             LogUtil.d("statistics", mStat.toString());
-            b<ResponseDTO> statCall = mStatService.a(md5Mobile, mStat);
-            statCall.a(new d_2<ResponseDTO>() {
+            Call<ResponseDTO> statCall = mStatService.postStat(mobileBase64, mStat);
+            statCall.enqueue(new Callback<ResponseDTO>() {
                 @Override
-                public void onFailure(b<ResponseDTO> call, Throwable t) {
+                public void onFailure(Call<ResponseDTO> call, Throwable t) {
                     int retries = count - 1;
                     if (retries > 0) {
                         setStatWithInfoByType(event, entrance, location, remark, type, true, retries);
@@ -447,13 +452,13 @@ public class StatisticsManager {
                 }
 
                 @Override
-                public void onResponse(b<ResponseDTO> call, l_2<ResponseDTO> response) {
+                public void onResponse(Call<ResponseDTO> call, Response<ResponseDTO> response) {
                     LogUtil.d("statistics", "statistics succ");
                 }
             });
 
             if (!isRetry) {
-                firebaseStatfirebaseStat(event, entrance, location, remark, null, null);
+                firebaseStat(event, entrance, location, remark, null, null);
             }
         }
     }
@@ -473,16 +478,16 @@ public class StatisticsManager {
             mStat.setRemark(remark);
             mStat.setRemark2(remark2);
 
-            f_2 gson = new f_2();
+            Gson gson = new Gson();
             final Mobile mMobile = mgr.getmMobile();
             LogUtil.d("statistics", mMobile.toString());
-            String md5Mobile = e.k.a.a.a.a.b.g.a.b.a.b(gson.a(mMobile));
+            String mobileBase64 = DesCipher.encrypt(gson.toJson(mMobile));
 
             LogUtil.d("statistics", mStat.toString());
-            b<ResponseDTO> statCall = mStatService.a(md5Mobile, mStat);
-            statCall.a(new d_2<ResponseDTO>() {
+            Call<ResponseDTO> statCall = mStatService.postStat(mobileBase64, mStat);
+            statCall.enqueue(new Callback<ResponseDTO>() {
                 @Override
-                public void onFailure(b<ResponseDTO> call, Throwable t) {
+                public void onFailure(Call<ResponseDTO> call, Throwable t) {
                     int retries = retryCount - 1;
                     if (retries > 0) {
                         setStatWithInfoForAdSource(event, entrance, adNetwork, remark, remark2, true, retries);
@@ -494,13 +499,13 @@ public class StatisticsManager {
                 }
 
                 @Override
-                public void onResponse(b<ResponseDTO> call, l_2<ResponseDTO> response) {
+                public void onResponse(Call<ResponseDTO> call, Response<ResponseDTO> response) {
                     LogUtil.d("statistics", "statistics succ: " + mStat.getEvent());
                 }
             });
 
             if (!isRetry) {
-                firebaseStatfirebaseStatForAdSource(event, entrance, adNetwork, remark, remark2, null);
+                firebaseStatForAdSource(event, entrance, adNetwork, remark, remark2, null);
             }
         }
     }
