@@ -31,27 +31,27 @@ public class UnityPlayerActivity extends AppCompatActivity implements IUnityPlay
 
     private FrameLayout nativeAdContainer, bannerAdContainer;
 
-    public boolean dispatchKeyEvent(KeyEvent $event) {
+    public boolean dispatchKeyEvent(KeyEvent event) {
         // Only ACTION_MULTIPLE goes straight to the player. Other keys take the normal path into
         // onKeyDown and onKeyUp.
-        if ($event.getAction() == KeyEvent.ACTION_MULTIPLE) {
-            return mUnityPlayer.injectEvent($event);
+        if (event.getAction() == KeyEvent.ACTION_MULTIPLE) {
+            return mUnityPlayer.injectEvent(event);
         }
 
-        return super.dispatchKeyEvent($event);
+        return super.dispatchKeyEvent(event);
     }
 
-    public void onConfigurationChanged(Configuration $newConfig) {
-        super.onConfigurationChanged($newConfig);
-        mUnityPlayer.configurationChanged($newConfig);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        mUnityPlayer.configurationChanged(newConfig);
     }
 
-    public void onCreate(Bundle $savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         StatisticsManager.logSimpleEvent("start_unity_main_page");
         // Android requires window features to be requested before setContentView, which is why
         // this comes first.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.onCreate($savedInstanceState);
+        super.onCreate(savedInstanceState);
         try {
             Intent intent = getIntent();
             String unityCommandString = intent.getStringExtra("unity");
@@ -118,33 +118,33 @@ public class UnityPlayerActivity extends AppCompatActivity implements IUnityPlay
         mUnityPlayer.lowMemory();
     }
 
-    public void onTrimMemory(int $level) {
-        super.onTrimMemory($level);
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
         // Only the critical trim level is passed to the player. Milder levels go to super alone.
-        if ($level == TRIM_MEMORY_RUNNING_CRITICAL) {
+        if (level == TRIM_MEMORY_RUNNING_CRITICAL) {
             mUnityPlayer.lowMemory();
         }
     }
 
-    public boolean onGenericMotionEvent(MotionEvent $event) {
-        return mUnityPlayer.injectEvent($event);
+    public boolean onGenericMotionEvent(MotionEvent event) {
+        return mUnityPlayer.injectEvent(event);
     }
 
-    public boolean onKeyDown(int $keyCode, KeyEvent $event) {
-        return mUnityPlayer.injectEvent($event);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return mUnityPlayer.injectEvent(event);
     }
 
-    public boolean onKeyUp(int $keyCode, KeyEvent $event) {
-        return mUnityPlayer.injectEvent($event);
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return mUnityPlayer.injectEvent(event);
     }
 
-    public boolean onTouchEvent(MotionEvent $event) {
-        return mUnityPlayer.injectEvent($event);
+    public boolean onTouchEvent(MotionEvent event) {
+        return mUnityPlayer.injectEvent(event);
     }
 
-    public void onWindowFocusChanged(boolean $hasFocus) {
-        super.onWindowFocusChanged($hasFocus);
-        mUnityPlayer.windowFocusChanged($hasFocus);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        mUnityPlayer.windowFocusChanged(hasFocus);
     }
 
     @Override
