@@ -186,8 +186,8 @@ public abstract class AppTestBase {
         ShotManager.mInstance = null;
         setStatic(CashOutManager.class, "mInstance", null);
         setStatic(AdConfigManager.class, "mInstance", null);
-        setStatic(UnityTool.class, "sApplovinInterTool", null);
-        setStatic(UnityTool.class, "sApplovinRewardTool", null);
+        setStatic(UnityTool.class, "sInterstitialAdManager", null);
+        setStatic(UnityTool.class, "sRewardedAdManager", null);
         setStatic(AppUtils.class, "sLastClickTime", 0L);
         setStatic(HappyCourierApp.class, "sCurrentActivity", null);
         TenjinTracker.deeplinkData = null;
@@ -198,8 +198,8 @@ public abstract class AppTestBase {
         attribution.setShotMs("");
         attribution.setShotAdc("");
         attribution.setShotAdcId("");
-        attribution.setShotAdCreaveId("");
-        attribution.setShotAdiSiteId("");
+        attribution.setShotAdCreativeId("");
+        attribution.setShotAdSiteId("");
         attribution.setShotAdSetId("");
         setStatic(TenjinSDK.class, "instance", null);
         TenjinSDK.deeplinkData = Collections.singletonMap("ad_network", "organic");

@@ -72,8 +72,7 @@ public class UnityBaseTool {
     public static String adSet(){
         // Empty string when the key has never been stored; the same holds for mediaSource and
         // adCampaign.
-        String netValue = AppPrefs.getInstance().getString("shot_ad_set_id", "");
-        return netValue;
+        return AppPrefs.getInstance().getString("shot_ad_set_id", "");
     }
 
     public static String adGroup(){
@@ -82,13 +81,11 @@ public class UnityBaseTool {
     }
 
     public static String mediaSource(){
-        String netValue = AppPrefs.getInstance().getString("shot_ms", "");
-        return netValue;
+        return AppPrefs.getInstance().getString("shot_ms", "");
     }
 
     public static String adCampaign(){
-        String netValue = AppPrefs.getInstance().getString("shot_adc", "");
-        return netValue;
+        return AppPrefs.getInstance().getString("shot_adc", "");
     }
 
 

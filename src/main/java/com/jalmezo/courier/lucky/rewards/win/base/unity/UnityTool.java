@@ -32,9 +32,9 @@ public class UnityTool {
     /**
      * Set on the first initAdUnit call only; later calls keep the first value.
      */
-    private static long currenTime = 0;
-    static private InterstitialAdManager sApplovinInterTool = null;
-    static private RewardedAdManager sApplovinRewardTool = null;
+    private static long firstInitTime = 0;
+    static private InterstitialAdManager sInterstitialAdManager = null;
+    static private RewardedAdManager sRewardedAdManager = null;
 
 
   /**
@@ -43,8 +43,8 @@ public class UnityTool {
    */
   @Keep public static void initAdUnit(Activity activity){
       LogUtil.e("applovin", "initAdUnit");
-      if(currenTime == 0) {
-          currenTime = System.currentTimeMillis();
+      if(firstInitTime == 0) {
+          firstInitTime = System.currentTimeMillis();
       }
       AdUnitIds adUnitIds = AdUnitIds.INSTANCE;
       initRewardAd(activity, adUnitIds.getRewardUnitId());
@@ -56,14 +56,14 @@ public class UnityTool {
      * replace it.
      */
     private static void initInterAd(Activity activity, String unitId) {
-        if(sApplovinInterTool == null){
-            sApplovinInterTool = new InterstitialAdManager(activity, unitId);
+        if(sInterstitialAdManager == null){
+            sInterstitialAdManager = new InterstitialAdManager(activity, unitId);
         }
     }
 
     private static void initRewardAd(Activity activity, String unitId) {
-        if(sApplovinRewardTool == null){
-            sApplovinRewardTool = new RewardedAdManager(activity, unitId);
+        if(sRewardedAdManager == null){
+            sRewardedAdManager = new RewardedAdManager(activity, unitId);
         }
     }
 
@@ -100,10 +100,10 @@ public class UnityTool {
             public void run() {
                 if(loadingDialog.isShowing()){
                     loadingDialog.dismiss();
-                    if(sApplovinRewardTool != null) {
+                    if(sRewardedAdManager != null) {
                         // true marks this as the retry after the wait; the first attempt in
                         // showRewardAD passes false.
-                        sApplovinRewardTool.showAd(activity, entrance, closeListener, true);
+                        sRewardedAdManager.showAd(activity, entrance, closeListener, true);
                     }else{
                         if(closeListener != null){
                             closeListener.adClose(false, 0);
@@ -141,12 +141,12 @@ public class UnityTool {
                     }
                     return;
                 }
-                if(sApplovinInterTool != null){
+                if(sInterstitialAdManager != null){
 
                     // Unlike the rewarded path, there is no waiting fallback: an interstitial that
                     // is not ready is reported as closed without showing.
-                    if(sApplovinInterTool.isReady()) {
-                        sApplovinInterTool.showAd(entrance, listener);
+                    if(sInterstitialAdManager.isReady()) {
+                        sInterstitialAdManager.showAd(entrance, listener);
                     }else{
                         if(listener != null){
                             listener.adClose(false);
@@ -208,10 +208,10 @@ public class UnityTool {
                     }
                     return;
                 }
-                if(sApplovinRewardTool != null){
+                if(sRewardedAdManager != null){
                     // false from showAd means nothing was shown, so the call moves on to the 5 s
                     // loading fallback.
-                    boolean showAd = sApplovinRewardTool.showAd(activity, entrance, listener, false);
+                    boolean showAd = sRewardedAdManager.showAd(activity, entrance, listener, false);
                     if(!showAd){
                         rewardAdDelayLoading(activity, entrance, listener);
                     }
@@ -232,8 +232,7 @@ public class UnityTool {
                                     String participantName,
                                     String participantPhone, ApplyCashOutListener listener) {
         CashOutForm form = new CashOutForm(uid, nickName, coin, cash, cashOutType, participantAccount, participantName, participantPhone);
-        CashOutManager instance = CashOutManager.getInstance();
-        instance.applyCashOut(form, listener);
+        CashOutManager.getInstance().applyCashOut(form, listener);
     }
     public static void getCashOutRecordsJson(GetCashOutRecordsListener listener){
         CashOutManager.getInstance().getCashOutRecords(listener);
@@ -312,7 +311,6 @@ public class UnityTool {
      */
     public static boolean isPushUser() {
         // False until the key has been stored.
-        boolean firebaseCloudMessaging = AppPrefs.getInstance().getBoolean("key_firebase_cloud_messaging", false);
-        return firebaseCloudMessaging;
+        return AppPrefs.getInstance().getBoolean("key_firebase_cloud_messaging", false);
     }
 }
