@@ -30,32 +30,30 @@ public class ShotManager {
     public HashMap<String, List<UserBeanShot>> mShotData;
 
     public static Retrofit mStatRetrofit;
-    public static long currenTime;
+    public static long createdTime;
 
     public ShotManager() {
         mStatRetrofit = RetrofitProvider.getStatRetrofit();
         mShotData = new HashMap<>();
-        String datajson = AppPrefs.getInstance().getString("key_config_data", "");
-        if (!TextUtils.isEmpty(datajson)) {
-            extractData(datajson);
+        String dataJson = AppPrefs.getInstance().getString("key_config_data", "");
+        if (!TextUtils.isEmpty(dataJson)) {
+            extractData(dataJson);
         }
     }
 
     private long checkGetBonusTime() {
-        long differCLocktime;
-        differCLocktime = System.currentTimeMillis() - currenTime;
-        return differCLocktime;
+        return System.currentTimeMillis() - createdTime;
     }
 
     /**
      * A parsed config replaces the one held before it. Entries with a null function_module are
      * dropped.
      */
-    private void extractData(String datajson) {
-        List<UserBeanShot> mList = ResponseUtil.getUserShot(datajson);
-        if (mList != null) {
+    private void extractData(String dataJson) {
+        List<UserBeanShot> list = ResponseUtil.getUserShot(dataJson);
+        if (list != null) {
             mShotData.clear();
-            for (UserBeanShot userShotBean : mList) {
+            for (UserBeanShot userShotBean : list) {
                 String function = userShotBean.getFunction_module();
                 List<UserBeanShot> functionListShot = mShotData.get(function);
                 if (functionListShot == null) {
@@ -79,7 +77,7 @@ public class ShotManager {
                     mInstance = new ShotManager();
                     // Set after the constructor returns, so checkGetBonusTime measures from first
                     // creation. Before that it is 0 and the difference is the raw clock value.
-                    currenTime = System.currentTimeMillis();
+                    createdTime = System.currentTimeMillis();
                 }
             }
         }
@@ -99,14 +97,13 @@ public class ShotManager {
             LogUtil.d("shot", "mShotData is null,isBonusShow:" + isBonusShow);
         } else {
             // 1、bonus_switch 开关总控
-            final String action_bonus = "bonus_switch";
-            List<UserBeanShot> list = mShotData.get(action_bonus);
+            List<UserBeanShot> list = mShotData.get(UserBeanShot.BONUS_SWITCH);
             //all服务器总控，或针对某些渠道包开启
             if (list != null && list.size() > 0) {
                 //all服务器总控
                 for (UserBeanShot channelBean : list) {
-                    String bean_channel = channelBean.getUser_channel() == null ? "" : channelBean.getUser_channel().toUpperCase();
-                    if (!TextUtils.isEmpty(bean_channel) && bean_channel.equalsIgnoreCase("ALL")) {
+                    String beanChannel = channelBean.getUser_channel() == null ? "" : channelBean.getUser_channel().toUpperCase();
+                    if (!TextUtils.isEmpty(beanChannel) && beanChannel.equalsIgnoreCase("ALL")) {
                         String action = channelBean.getAction();
                         if (!TextUtils.isEmpty(action) && "on".equalsIgnoreCase(action)) {
                             isBonusShow = true;
@@ -124,11 +121,11 @@ public class ShotManager {
 
                 //针对每个shotbean（渠道），判断是否开启。
                 for (final UserBeanShot channelBean : list) {
-                    String bean_channel = channelBean.getUser_channel() == null ? "" : channelBean.getUser_channel().toUpperCase();
+                    String beanChannel = channelBean.getUser_channel() == null ? "" : channelBean.getUser_channel().toUpperCase();
                     // An empty stored channel never matches, because entries with an empty channel
                     // are skipped.
                     String bonusChannel = AppPrefs.getInstance().getString("shot_ms", "").toUpperCase();
-                    if (!TextUtils.isEmpty(bean_channel) && bean_channel.equalsIgnoreCase(bonusChannel)) {
+                    if (!TextUtils.isEmpty(beanChannel) && beanChannel.equalsIgnoreCase(bonusChannel)) {
                         String action = channelBean.getAction();
                         if (!TextUtils.isEmpty(action) && "on".equalsIgnoreCase(action)) {
                             isBonusShow = true;
@@ -152,18 +149,18 @@ public class ShotManager {
      * call. For example, stored false and server "on" writes true and sends "true" with the
      * elapsed milliseconds.
      */
-    private void handleBonusShowStat(boolean isShot) {
+    private void handleBonusShowStat(boolean isBonusShow) {
         boolean bonusSP = AppPrefs.getInstance().getBoolean("shot_bonus_show", false);
-        if (isShot != bonusSP) {
-            AppPrefs.getInstance().putBoolean2("shot_bonus_show", isShot);
+        if (isBonusShow != bonusSP) {
+            AppPrefs.getInstance().putBoolean2("shot_bonus_show", isBonusShow);
             AppPrefs.getInstance().putBoolean2("shot_bonus_show_is_first", false);
-            StatisticsManager.logFullEventDefaults("bonus_show", null, null, isShot + "", checkGetBonusTime() + "", null);
+            StatisticsManager.logFullEventDefaults("bonus_show", null, null, isBonusShow + "", checkGetBonusTime() + "", null);
         } else {
             boolean isFirst = AppPrefs.getInstance().getBoolean("shot_bonus_show_is_first", true);
             if (isFirst) {
-                AppPrefs.getInstance().putBoolean2("shot_bonus_show", isShot);
+                AppPrefs.getInstance().putBoolean2("shot_bonus_show", isBonusShow);
                 AppPrefs.getInstance().putBoolean2("shot_bonus_show_is_first", false);
-                StatisticsManager.logFullEventDefaults("bonus_show", null, null, isShot + "", checkGetBonusTime() + "", null);
+                StatisticsManager.logFullEventDefaults("bonus_show", null, null, isBonusShow + "", checkGetBonusTime() + "", null);
             }
         }
     }
@@ -175,11 +172,10 @@ public class ShotManager {
     public int getAdDelaySeconds() {
         // Only the first ad_delay entry counts. "5" gives 5 and is stored. A value Integer.valueOf
         // rejects, such as "5.5", keeps the stored value, default 0.
-        int deFaultTime = 0;
-        final String action_ad = "ad_delay";
-        int delay = AppPrefs.getInstance().getInt(action_ad, deFaultTime);
+        int defaultTime = 0;
+        int delay = AppPrefs.getInstance().getInt(UserBeanShot.AD_DELAY, defaultTime);
 
-        List<UserBeanShot> list = mShotData.get(action_ad);
+        List<UserBeanShot> list = mShotData.get(UserBeanShot.AD_DELAY);
         String action = null;
         if (list != null && list.size() > 0) {
             for (final UserBeanShot channelBean : list) {
@@ -190,7 +186,7 @@ public class ShotManager {
             if (action != null) {
                 try {
                     delay = Integer.valueOf(action);
-                    AppPrefs.getInstance().putInt2(action_ad, delay);
+                    AppPrefs.getInstance().putInt2(UserBeanShot.AD_DELAY, delay);
                 } catch (Throwable ignored) {
                 }
             }
@@ -204,11 +200,10 @@ public class ShotManager {
     public float getAmountLimit() {
         // The server module is cash_out_limit but the value is stored under with_limit. "20" gives
         // 20.0. Unparsable text keeps the stored value, default 14.99.
-        float deFaultLimit = 14.99f;
-        final String action_limit = "cash_out_limit";//提现限额
-        float amount_limit = AppPrefs.getInstance().getFloat("with_limit", deFaultLimit);
+        float defaultLimit = 14.99f;
+        float amountLimit = AppPrefs.getInstance().getFloat("with_limit", defaultLimit);
 
-        List<UserBeanShot> list = mShotData.get(action_limit);
+        List<UserBeanShot> list = mShotData.get(UserBeanShot.CASH_OUT_LIMIT);//提现限额
         String action = null;
         if (list != null && list.size() > 0) {
             for (final UserBeanShot channelBean : list) {
@@ -218,13 +213,13 @@ public class ShotManager {
 
             if (action != null) {
                 try {
-                    amount_limit = Float.valueOf(action);
-                    AppPrefs.getInstance().putFloat2("with_limit", amount_limit);
+                    amountLimit = Float.valueOf(action);
+                    AppPrefs.getInstance().putFloat2("with_limit", amountLimit);
                 } catch (Throwable ignored) {
                 }
             }
         }
-        return amount_limit;
+        return amountLimit;
     }
 
     /**

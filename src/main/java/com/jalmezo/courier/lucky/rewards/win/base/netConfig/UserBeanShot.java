@@ -12,9 +12,6 @@ public class UserBeanShot {
     public String country;
     public String user_channel;
 
-    /**
-     * ShotManager uses its own literals of these strings, so a rename must change both places.
-     */
     public static final String CASH_OUT_LIMIT = "cash_out_limit";// 提现限额
     public static final String BONUS_SWITCH = "bonus_switch";// bonus 开关
     public static final String FREE_ALL = "free_all";
