@@ -13,8 +13,8 @@ object AttributionManager {
     var shotMs = ""
     var shotAdc = ""
     var shotAdcId = ""
-    var shotAdCreaveId = ""
-    var shotAdiSiteId = ""
+    var shotAdCreativeId = ""
+    var shotAdSiteId = ""
     var shotAdSetId = ""
     var agentCode = "1"
     var isFirstInstall = true
@@ -28,8 +28,7 @@ object AttributionManager {
             shotMs = data["ad_network"] ?: ""
             shotAdc = data["campaign_name"] ?: ""
             shotAdcId = data["campaign_id"] ?: ""
-            shotAdiSiteId = data["site_id"] ?: ""
-            val advertisingIdentifier = data["advertising_id"]
+            shotAdSiteId = data["site_id"] ?: ""
 
             reportAttribution()
 
@@ -37,15 +36,15 @@ object AttributionManager {
         }
     }
 
-    fun handleTenjinInstall(tenjinInstallDTO: TenjinConfig) {
+    fun handleTenjinInstall(tenjinConfig: TenjinConfig) {
         // Same rule as isValidAdNetworkData: empty or organic networks are ignored.
-        if (!TextUtils.isEmpty(tenjinInstallDTO.adNetwork) && !"organic".equals(tenjinInstallDTO.adNetwork, true)) {
+        if (!TextUtils.isEmpty(tenjinConfig.adNetwork) && !"organic".equals(tenjinConfig.adNetwork, true)) {
             AppPrefs.getInstance().putBoolean2("is_get_server_campaign", true)
-            shotMs = tenjinInstallDTO.adNetwork ?: ""
-            shotAdc = tenjinInstallDTO.campaignName ?: ""
-            shotAdcId = tenjinInstallDTO.campaignId ?: ""
-            shotAdiSiteId = tenjinInstallDTO.siteId ?: ""
-            shotAdCreaveId = tenjinInstallDTO.creativeId ?: ""
+            shotMs = tenjinConfig.adNetwork ?: ""
+            shotAdc = tenjinConfig.campaignName ?: ""
+            shotAdcId = tenjinConfig.campaignId ?: ""
+            shotAdSiteId = tenjinConfig.siteId ?: ""
+            shotAdCreativeId = tenjinConfig.creativeId ?: ""
 
             reportAttribution()
         }
@@ -83,9 +82,9 @@ object AttributionManager {
             "tiktok" -> {  // Tiktok
                 // Cuts the campaign at the first '(', e.g. "Summer (v2)" becomes "Summer". Only
                 // prefs get the trimmed name; Firebase receives shotAdc.
-                val x = adCampaign.indexOf('(')
-                if (x != -1) {
-                    adCampaign = adCampaign.substring(0, x).trim()
+                val bracketIndex = adCampaign.indexOf('(')
+                if (bracketIndex != -1) {
+                    adCampaign = adCampaign.substring(0, bracketIndex).trim()
                 }
                 mediaSource = "ByteDance Global - Android"
             }
@@ -106,14 +105,14 @@ object AttributionManager {
         AppPrefs.getInstance().putString2("shot_ms", mediaSource)
         AppPrefs.getInstance().putString2("shot_adc", adCampaign)
         saveValue("shot_ad_campaign_id", shotAdcId)
-        saveValue("shot_ad_creavive_id", shotAdCreaveId)
-        saveValue("shot_ad_site_id", shotAdiSiteId)
+        saveValue("shot_ad_creavive_id", shotAdCreativeId)
+        saveValue("shot_ad_site_id", shotAdSiteId)
         saveValue("shot_ad_set_id", shotAdSetId)
         AppPrefs.getInstance().putBoolean2("shot_ad_is_first_install", isFirstInstall)
 
         FirebaseTracker.trackInstallAttribution(
-            mediaSource, shotAdc, shotAdcId, shotAdCreaveId,
-            shotAdSetId, shotAdiSiteId, agentCode, isFirstInstall
+            mediaSource, shotAdc, shotAdcId, shotAdCreativeId,
+            shotAdSetId, shotAdSiteId, agentCode, isFirstInstall
         )
 
         // Any exception is ignored, so this never aborts the report.

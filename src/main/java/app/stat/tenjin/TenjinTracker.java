@@ -128,19 +128,18 @@ public class TenjinTracker {
     }
 
     public static void init() {
-        String adc = AppPrefs.getInstance().getString("shot_adc", "");
         startTime = System.currentTimeMillis();
         TenjinSDK instance = TenjinSDK.getInstance(AppUtils.getAppContext(), "YOUR_TENJIN_API_KEY");
         instance.connect();
         StatisticsManager.logSimpleEvent("tenjin_init");
-        boolean b = AppPrefs.getInstance().getBoolean("is_get_tenjin_callback", false);
-        if (b) return;
+        boolean gotTenjinCallback = AppPrefs.getInstance().getBoolean("is_get_tenjin_callback", false);
+        if (gotTenjinCallback) return;
         instance.getDeeplink(new com.tenjin.android.Callback() {
             @Override
             public void onSuccess(boolean clickedTenjinLink, boolean firstSession, Map<String, String> data) {
                 AppPrefs.getInstance().putBoolean2("is_get_tenjin_callback", true);
-                String shot_adc = AppPrefs.getInstance().getString("shot_adc", "");
-                if (!TextUtils.isEmpty(shot_adc)) return;
+                String shotAdc = AppPrefs.getInstance().getString("shot_adc", "");
+                if (!TextUtils.isEmpty(shotAdc)) return;
                 AttributionManager.INSTANCE.handleAdNetworkData(data);
                 setClickTimestamp(getElapsedTime());
                 setDeeplinkData(data);
