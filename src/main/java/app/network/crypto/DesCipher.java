@@ -55,8 +55,8 @@ public final class DesCipher {
 
     public static String encrypt(String decrypted) {
         try {
-            byte[] truncateSecrect = truncateToDesKey(secretKey.getBytes(Charset.defaultCharset()));
-            return StringUtils.newStringUtf8(Base64.encodeBase64(encryptBytes(decrypted.getBytes(Charset.defaultCharset()), truncateSecrect), false, true));
+            byte[] truncatedSecret = truncateToDesKey(secretKey.getBytes(Charset.defaultCharset()));
+            return StringUtils.newStringUtf8(Base64.encodeBase64(encryptBytes(decrypted.getBytes(Charset.defaultCharset()), truncatedSecret), false, true));
         } catch (Exception e) {
             return null;
         }
@@ -64,8 +64,8 @@ public final class DesCipher {
 
     public static String decrypt(String encrypted) {
         try {
-            byte[] truncateSecrect = truncateToDesKey(secretKey.getBytes(Charset.defaultCharset()));
-            byte[] bytes = decryptBytes(Base64.decodeBase64(encrypted), truncateSecrect);
+            byte[] truncatedSecret = truncateToDesKey(secretKey.getBytes(Charset.defaultCharset()));
+            byte[] bytes = decryptBytes(Base64.decodeBase64(encrypted), truncatedSecret);
             if (bytes == null) {
                 return null;
             }

@@ -167,7 +167,7 @@ public class AppUtils {
         }
         // Any exception, not only a missing package, counts as not installed.
         try {
-            appContext.getPackageManager().getPackageInfo(packageName, 1024);
+            appContext.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SHARED_LIBRARY_FILES);
             return true;
         } catch (Exception e) {
             return false;
@@ -225,8 +225,7 @@ public class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
             applicationInfo = null;
         }
-        String applicationName = applicationInfo == null ? null : (String) packageManager.getApplicationLabel(applicationInfo);
-        return applicationName;
+        return applicationInfo == null ? null : (String) packageManager.getApplicationLabel(applicationInfo);
     }
 
     /**

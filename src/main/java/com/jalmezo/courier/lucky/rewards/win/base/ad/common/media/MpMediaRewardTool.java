@@ -74,23 +74,23 @@ public class MpMediaRewardTool implements SdkInitializationListener, MoPubReward
      */
     public void loadAd(String entrance) {
         if (TextUtils.isEmpty(entrance)) return;
-        String cur_reward_id = MopubMediaAdUtil.rewardId(entrance);
+        String curRewardId = MopubMediaAdUtil.rewardId(entrance);
         if (MoPub.isSdkInitialized()) {
             LogUtil.e("mopub_reward", "loadAd entrance: "+entrance+" mRemarkEntrance："+mRemarkEntrance);
             // Skips the request while a video for this unit is already cached, so repeated calls
             // do not reload it.
-            if (!MoPubRewardedVideos.hasRewardedVideo(cur_reward_id)) {
-                MoPubRewardedVideos.loadRewardedVideo(cur_reward_id);
+            if (!MoPubRewardedVideos.hasRewardedVideo(curRewardId)) {
+                MoPubRewardedVideos.loadRewardedVideo(curRewardId);
                 MoPubRewardedVideos.setRewardedVideoListener(this);
                 // Only the ad_request stat is throttled per remark entrance; the load itself
                 // always goes out.
                 if (ADUtil.isNotFastRequestAdDoubleClick(mRemarkEntrance)) {
                     StatisticsManager.setStatWithInfoForAdSource("ad_request",mRemarkEntrance,null,"mobpub_media_reward", entrance);
                 }
-                LogUtil.e("mopub_reward", "AD_REQUEST loadAd entrance: "+entrance+" mRemarkEntrance："+mRemarkEntrance+" id:"+cur_reward_id);
+                LogUtil.e("mopub_reward", "AD_REQUEST loadAd entrance: "+entrance+" mRemarkEntrance："+mRemarkEntrance+" id:"+curRewardId);
             }
         } else {
-            SdkConfiguration.Builder configBuilder = new SdkConfiguration.Builder(cur_reward_id);
+            SdkConfiguration.Builder configBuilder = new SdkConfiguration.Builder(curRewardId);
             configBuilder.withLogLevel(MoPubLog.LogLevel.INFO);
             Map<String, String> networkConfigurations = new HashMap();
             networkConfigurations.put("app_id", MopubMediaAdUtil.pangleAppId());
@@ -257,11 +257,11 @@ public class MpMediaRewardTool implements SdkInitializationListener, MoPubReward
         }
         // Cleared before showing so a completion from an earlier video cannot reward this one.
         rewardCount = 0;
-        String cur_reward_id = MopubMediaAdUtil.rewardId(entrance);
-        if (MoPubRewardedVideos.hasRewardedVideo(cur_reward_id)) {
-            MoPubRewardedVideos.showRewardedVideo(cur_reward_id);
+        String curRewardId = MopubMediaAdUtil.rewardId(entrance);
+        if (MoPubRewardedVideos.hasRewardedVideo(curRewardId)) {
+            MoPubRewardedVideos.showRewardedVideo(curRewardId);
             if (ADUtil.isNotFastShowAdDoubleClick(this.mRemarkEntrance)) {
-                String source = getAdSource(cur_reward_id);
+                String source = getAdSource(curRewardId);
                 StatisticsManager.setStatWithInfoForAdSource("ad_show", this.mRemarkEntrance, source, "mobpub_media_reward", entrance);
             }
         } else {
