@@ -299,9 +299,9 @@ public class UnityTool {
         long nowNetSysTime = AppPrefs.getInstance().getLong("key_net_timestamp", -1);
         long localSysTime = AppPrefs.getInstance().getLong("key_local_timestamp", -1);
         long interSysTime = System.currentTimeMillis() - localSysTime;
-        long currNetTIme = nowNetSysTime + interSysTime;
-        LogUtil.e("cqw", "interSysTime:"+interSysTime+" currNetTIme:"+currNetTIme);
-        return currNetTIme;
+        long currNetTime = nowNetSysTime + interSysTime;
+        LogUtil.e("cqw", "interSysTime:"+interSysTime+" currNetTime:"+currNetTime);
+        return currNetTime;
     }
 
     /**
